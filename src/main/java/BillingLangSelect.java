@@ -1,0 +1,109 @@
+import com.priterio.MoMIDlet;
+
+import javax.microedition.lcdui.Graphics;
+
+// -----------------------------------------------------------------------------
+// BillingLangSelect
+// A language select screen, from which the user selects the language with which
+// to display the postline billing screens.
+// -----------------------------------------------------------------------------
+public class BillingLangSelect extends blDest
+{
+   blMenu	menu; // menu displayed on screen
+
+   /**
+    * Set by CountrySelect before this screen is pushed; BillingThanks also uses it to index the
+    * MIDlet's per-country tables.
+    */
+   static int	countryIndex;
+
+   public void activated()
+   {
+      // Drops any billing locale set on an earlier pass, so returning here shows strings in the
+      // default locale again.
+      localString.undoSetBillingLocale();
+   }
+
+   public void create( Object param )
+   {
+      this.owns_bg = true;
+
+      menu = new blMenu( "billing", localString.getBillingString(41,false) );	// Rope in custom menu style
+
+				// Query the language strings from the MIDlet object
+				// and add as menu items
+      String languageArray[] = ((MoMIDlet) bluelava.inst).getCountryLanguage(countryIndex);
+      // Item ids equal array positions, so the selected id can index the same language array in
+      // keyPressed.
+      for (int i = 0; i < languageArray.length; i++)
+      {
+         menu.addItem(new blMenuItem( i, languageArray[i] ));
+      }
+
+      menu.build(); // Work out where everything goes
+   }
+
+   public void destroy()
+   {
+      menu = null;
+   }
+
+   public void generateBG( Graphics g, int width, int height )
+   {
+      teBG.draw( bluelava.bg, -1 );
+   }
+
+   public void paint( Graphics g, boolean restore )
+   {
+      g.drawImage( bluelava.bg, 0, 0, Graphics.TOP | Graphics.LEFT );
+
+      menu.draw(g);
+
+      // Draw soft key labels.
+      g.setClip( 0, 0, bluelava.getWidth(), bluelava.getHeight() );
+
+      String leftLabel = localString.getBillingString(5,false);
+      String rightLabel = localString.getBillingString(6,false);
+
+      blFont font = menu.scheme.itemFont;
+      // Alignment 0 draws the left label 2 px from the left edge; alignment 2 right-aligns the
+      // other label 3 px from the right edge.
+      font.draw( g, leftLabel, 2, bluelava.getHeight()-font.getHeight() - 3, 0 );
+      font.draw( g, rightLabel, bluelava.getWidth()-3, bluelava.getHeight()-font.getHeight() - 3, 2 );
+   }
+
+   public boolean keyPressed( int c )
+   {
+      boolean consumed = true;
+
+				      // Pass the key to the menu object.
+      if (menu.keyPressed(c))
+      {
+         bluelava.update();
+      }
+      else
+      {
+         // Keys 23, 5 and 22 all confirm the highlighted language; key 24 goes back.
+         if ((c == 23) || (c == 5) || (c == 22))
+         {
+            int langIndex = menu.getSelected();
+            // The array is fetched again, so getCountryLanguage must return the same order it gave
+            // in create for the index to match.
+            String languageArray[] = ((MoMIDlet) bluelava.inst).getCountryLanguage(countryIndex);
+            localString.setBillingLocale(localString.getLocale(languageArray[langIndex]));
+
+            int type_c = ((MoMIDlet) bluelava.inst).getBillingType(countryIndex);
+            // Billing type 1 opens the billing info screen and 0 opens the no-billing screen; any
+            // other value leaves this screen showing.
+            if (type_c == 1) bluelava.push("billingInfo", null);
+            else if (type_c == 0) bluelava.push("noBilling", null);
+         }
+         else if (c == 24)
+         {
+            bluelava.pop();
+         }
+      }
+
+      return consumed;
+   }
+}

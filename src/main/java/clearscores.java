@@ -1,0 +1,47 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Yes/No dialog for clearing scores. Item 1 resets and saves the prefs.
+ */
+public class clearscores extends blDest {
+
+    blMenu menu;
+
+    public clearscores() {
+    }
+
+    public void create(Object obj) {
+        menu = new blMenu("basic", localString.texts[3]);
+        menu.addItem(new blMenuItem(0, localString.texts[4]));
+        menu.addItem(new blMenuItem(1, localString.texts[5]));
+        menu.build();
+    }
+
+    public void destroy() {
+        menu = null;
+    }
+
+    public void paint(Graphics g, boolean force) {
+        menu.draw(g);
+        // A normal repaint is turned into a full one so the dests underneath are redrawn too.
+        if (!force)
+            bluelava.updateAll();
+    }
+
+    public boolean keyPressed(int key) {
+        if (menu.keyPressed(key)) {
+            bluelava.update();
+            return true;
+        }
+        // Keys 5 and 22 confirm. The dialog is closed for either choice, and every key is
+        // consumed.
+        if ((key == 5) || (key == 22)) {
+            if (menu.getSelected() == 1) {
+                bluelava.game.resetPrefs();
+                bluelava.savePrefs();
+            }
+            bluelava.pop();
+        }
+        return true;
+    }
+}

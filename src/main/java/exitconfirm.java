@@ -1,0 +1,46 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Yes/No dialog for exiting. Item 1 exits, anything else closes the dialog.
+ */
+public class exitconfirm extends blDest {
+
+    blMenu menu;
+
+    public exitconfirm() {
+    }
+
+    public void create(Object obj) {
+        menu = new blMenu("basic", localString.texts[18]);
+        menu.addItem(new blMenuItem(0, localString.texts[4]));
+        menu.addItem(new blMenuItem(1, localString.texts[5]));
+        menu.build();
+    }
+
+    public void destroy() {
+        menu = null;
+    }
+
+    public void paint(Graphics g, boolean force) {
+        // The clip is reset to the full 220-high area both before and after, so the menu neither
+        // inherits nor leaves behind a narrower clip.
+        g.setClip(0, 0, bluelava.getWidth(), bluelava.getHeight());
+
+        menu.draw(g);
+        g.setClip(0, 0, bluelava.getWidth(), bluelava.getHeight());
+    }
+
+    public boolean keyPressed(int key) {
+        if (menu.keyPressed(key)) {
+            bluelava.update();
+            return true;
+        }
+        if ((key == 5) || (key == 22)) {
+            if (menu.getSelected() == 1) {
+                bluelava.exit();
+            } else
+                bluelava.pop();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,104 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Records screen with two modes: the outcome of a finished game (data is a teGameStatPack) or the
+ * stored best for the current game type (data is null).
+ */
+public class records extends blDest {
+
+    boolean isOutcome;
+    int score, level, lines, eff, power, time;
+    String tit;
+
+    /* standard destination functions */
+    @Override
+    public void create(Object data) {
+        // This screen draws its whole background itself through generateBG.
+        owns_bg = true;
+        // defaults...
+        score = 0;
+        level = 0;
+        lines = 0;
+        eff = 0;
+        power = 0;
+        time = 0;
+        if (data != null) {
+            teGameStatPack sp = (teGameStatPack) data;
+            isOutcome = true;
+            if (sp.record) {
+                tit = localString.texts[27];
+            } else {
+                tit = "GAME OVER";
+            }
+            score = sp.score;
+            level = sp.level;
+            lines = sp.lines;
+            eff = sp.eff;
+            power = sp.power;
+            time = sp.time;
+        } else {
+            isOutcome = false;
+            tit = localString.texts[15];
+            // Countdown (1) keeps no efficiency, power or time, and Fast40 (2) keeps only score
+            // and time; those stay at the zeroes set above.
+            switch (tetris.gametype) {
+                case 0:
+                    score = tetris.topScore;
+                    level = tetris.topLevel;
+                    lines = tetris.topLines;
+                    eff = tetris.topEfficiency;
+                    power = tetris.topRating;
+                    break;
+                case 1:
+                    score = tetris.topScoreCD;
+                    level = tetris.topLevelCD;
+                    lines = tetris.topLinesCD;
+                    break;
+                case 2:
+                    score = tetris.topScore40;
+                    time = tetris.topTime40;
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void generateBG(Graphics g, int width, int height) {
+        // Must select the same game type as create, or the fields shown would not match the ones
+        // that were filled.
+        switch (tetris.gametype) {
+            case 0:
+                teBG.drawRecordsClassic(tit, score, level, lines, eff, power);
+                break;
+            case 1:
+                teBG.drawRecordsCountdown(tit, score, level, lines);
+                break;
+            case 2:
+                teBG.drawRecordsFast40(tit, score, time);
+                break;
+        }
+    }
+
+    @Override
+    public void paint(Graphics g, boolean fullRedraw) {
+        // Only the prebuilt background and a footer line are drawn, so a repaint never renders the
+        // statistics again.
+        g.drawImage(bluelava.bg, 0, 0, Graphics.LEFT | Graphics.TOP);
+        teBG.alpha5.draw(g, localString.texts[28],
+                bluelava.getWidth() / 2,
+                bluelava.getHeight() - 17,
+                Graphics.HCENTER);
+    }
+
+    @Override
+    public boolean keyPressed(int code) {
+        // After a game, any key goes straight to the main menu; when opened as a plain records
+        // view, it pops back to the screen underneath.
+        if (isOutcome) {
+            bluelava.swap("mainmenu", null);
+        } else {
+            bluelava.pop();
+        }
+        return true;
+    }
+}
