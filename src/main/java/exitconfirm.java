@@ -37,7 +37,11 @@ public class exitconfirm extends blDest {
         }
         if ((key == 5) || (key == 22)) {
             if (menu.getSelected() == 1) {
-                bluelava.exit();
+                // the demo leaves through the purchase offer
+                if (bluelava.isDemo)
+                    bluelava.swap("purchaseOnExit", null);
+                else
+                    bluelava.exit();
             } else
                 bluelava.pop();
         }

@@ -1,0 +1,105 @@
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.priterio.MoMIDlet;
+
+/** J1 start, J2 game language, J3 main menu, J11 help and about. */
+public class StartTest {
+
+	@After
+	public void stop() throws Exception {
+		Phone.stop();
+	}
+
+	@Test
+	public void startGoesThroughSplashLogoLanguagesAndLegalToTheMainMenu() throws Exception {
+		Phone.start();
+		Phone.waitFor("JMDTlogo");
+		Phone.waitFor("langSelect", 10000);
+		assertEquals(6, localString.GAME_LANGUAGE_CODES.length);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("ttclegal");
+		Phone.waitFor("mainmenu", 10000); // the legal text counts down by itself
+		assertEquals("en", localString.getGameLocale());
+		assertTrue(bluelava.isDemo);
+	}
+
+	@Test
+	public void secondLanguageFallsBackToEnglishTexts() throws Exception {
+		Phone.start();
+		Phone.waitFor("JMDTlogo");
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("langSelect");
+		Phone.press(Phone.DOWN);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("ttclegal");
+		assertEquals("de", localString.getGameLocale());
+		assertEquals(39, localString.texts.length);
+		assertFalse(teBG.alpha10.hasLowerCase());
+	}
+
+	@Test
+	public void russianSwitchesToDeviceFontsAndTheImageLegalScreen() throws Exception {
+		Phone.start();
+		Phone.waitFor("JMDTlogo");
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("langSelect");
+		Phone.press(Phone.DOWN, 5);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("mainmenu");
+		assertEquals("ru", localString.getGameLocale());
+		assertTrue(teBG.alpha10.hasLowerCase());
+		assertTrue(Phone.dest("ttclegal") instanceof SplashScreen);
+	}
+
+	@Test
+	public void mainMenuItemsFollowTheGameMode() throws Exception {
+		Phone.toMainMenu();
+		mainmenu m = (mainmenu) Phone.dest("mainmenu");
+		assertEquals(9, m.menuItems.length); // demo: PLAY DEMO ... with purchase
+		assertEquals(localString.texts[localString.PLAY_DEMO], m.menuItems[0].txt);
+		Phone.press(Phone.DOWN, 5);
+		Phone.press(Phone.UP);
+		assertEquals(4, m.menusel);
+		Phone.press(Phone.DOWN);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("help");
+
+		((MoMIDlet) bluelava.inst).setGameMode(1);
+		Phone.restart();
+		Phone.skipToMainMenu();
+		m = (mainmenu) Phone.dest("mainmenu");
+		assertFalse(bluelava.isDemo);
+		assertEquals(7, m.menuItems.length);
+		assertEquals(localString.texts[localString.PLAY], m.menuItems[0].txt);
+	}
+
+	@Test
+	public void helpPagesAndAboutShowsTheVersion() throws Exception {
+		Phone.toMainMenu();
+		Phone.press(Phone.DOWN, 5);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("help");
+		blDest help = Phone.dest("help");
+		int pages = ((Integer) Phone.field(help, "numPages")).intValue();
+		assertTrue(pages > 1);
+		Phone.press(Phone.UP);
+		assertEquals(0, Phone.field(help, "page"));
+		Phone.press(Phone.DOWN, pages + 2);
+		assertEquals(pages - 1, Phone.field(help, "page"));
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("mainmenu");
+
+		Phone.press(Phone.DOWN, 2);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("about");
+		Vector text = (Vector) Phone.field(Phone.dest("about"), "displayText");
+		assertTrue(text.contains(localString.texts[localString.VERSION] + " 1.0.0"));
+		Phone.press(Phone.FIRE);
+		Phone.waitFor("mainmenu");
+	}
+}
