@@ -25,9 +25,26 @@ public class Phone {
 	static RecordStoreManager rms;
 	static String[] lastProps = new String[0];
 
-	/** Starts the game with bluelava.jad, each "Key: value" given replacing or adding a property. */
+	/**
+	 * Starts the game on a new phone (empty record stores) with bluelava.jad, each "Key: value"
+	 * given replacing or adding a property.
+	 */
 	public static void start(String... props) throws Exception {
+		rms = null;
+		for (String name : new String[] { "gameLocale", "billingLocale", "lastBillingLocale", "lastLoadedLanguage", "moLanguage" }) {
+			Field f = localString.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		launch(props);
+	}
+
+	static void launch(String... props) throws Exception {
 		lastProps = props;
+		// a new start is a new VM on a phone: the sound table the last run destroyed comes back
+		Field snds = blSound.class.getDeclaredField("snds");
+		snds.setAccessible(true);
+		snds.set(null, new javax.microedition.media.Player[7]);
 		StringBuilder jad = new StringBuilder();
 		for (String line : new String(java.nio.file.Files.readAllBytes(new File("bluelava.jad").toPath()), "UTF-8").split("\n")) {
 			boolean replaced = false;
@@ -61,7 +78,7 @@ public class Phone {
 	/** Ends the running MIDlet and starts it again with the same properties and record stores. */
 	public static void restart() throws Exception {
 		stop();
-		start(lastProps);
+		launch(lastProps);
 	}
 
 	public static void stop() throws Exception {
