@@ -98,7 +98,6 @@ public class PinInput implements CommandListener {
 		// handles the command. Only one of the two screen fields is non-null at a time.
 		if( dis == pinInputScreen) {
 			if( cmd == pinOkCmd) {
-				pinTrialCount++;
 				String pin = pinInputScreen.getString();
 				// pin verification code
 				if(((MoMIDlet)moMidlet).checkPin(pin)) {
@@ -109,7 +108,8 @@ public class PinInput implements CommandListener {
 					showInputResult( inputResult);
 					
 				} else {
-					
+					// checkPin counts every try in the saved billing record
+					pinTrialCount = ((MoMIDlet)moMidlet).getInputAccount();
 					// Every third wrong PIN before the fifteenth gives the second warning, which
 					// leaves to the game rather than asking again. For example, tries 3, 6, 9 and
 					// 12 take this branch.

@@ -117,6 +117,9 @@ public class Phone {
 				throw new AssertionError("not on " + id + " but " + bluelava.getActiveDest());
 			Thread.sleep(50);
 		}
+		// keys are dropped until the screen change has finished
+		while (!bluelava.pressable && System.currentTimeMillis() < end)
+			Thread.sleep(20);
 	}
 
 	/** Starts and goes through splash, logo, language list (first entry) and legal text. */

@@ -1,0 +1,122 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Command;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.priterio.MoMIDlet;
+
+/** J15 unlock code, J17 persistence of the billing record. */
+public class UnlockTest {
+
+	@After
+	public void stop() throws Exception {
+		Phone.stop();
+	}
+
+	static MoMIDlet mo() {
+		return PurchaseTest.mo();
+	}
+
+	/** The PIN entry box once it is the current screen. */
+	static MTextBox box() throws Exception {
+		PurchaseTest.until("PIN entry box",
+				() -> Phone.current() instanceof MTextBox && ((MTextBox) Phone.current()).result < 0);
+		return (MTextBox) Phone.current();
+	}
+
+	/** Types code into the entry box and fires OK: the result box's code (0 unlocked, 1, 2 warnings, 3 error). */
+	static int enter(String code) throws Exception {
+		MTextBox box = box();
+		for (int i = 0; i < code.length(); i++)
+			box.keyPressed(code.charAt(i));
+		PurchaseTest.fire(box, Command.OK);
+		PurchaseTest.until("PIN result",
+				() -> Phone.current() instanceof MTextBox && ((MTextBox) Phone.current()).result >= 0);
+		return ((MTextBox) Phone.current()).result;
+	}
+
+	/** OK on the result box. */
+	static void ok() throws Exception {
+		PurchaseTest.fire(Phone.current(), Command.OK);
+	}
+
+	static int menuSize() {
+		return ((mainmenu) Phone.dest("mainmenu")).menuItems.length;
+	}
+
+	/** A new phone whose billing record says game mode 0 (after a purchase): the box shows at start. */
+	static void startAfterPurchase() throws Exception {
+		PurchaseTest.toMainMenu();
+		mo().setGameMode(MoMIDlet.MODE_SMSSEND);
+		Phone.restart();
+		box();
+	}
+
+	@Test
+	public void purchaseRecordSurvivesRestartAndTheCodeIsAskedAtStart() throws Exception {
+		PurchaseTest.toMainMenu();
+		PurchaseTest.buyInUK();
+		PurchaseTest.until("SMS sent", () -> BillingThanks.state == BillingThanks.SENT);
+		int pin = mo().getPinCode();
+		Phone.restart();
+		box();
+		assertEquals(MoMIDlet.MODE_SMSSEND, mo().getGameMode());
+		assertEquals(1, enter("")); // an empty code is wrong
+		Phone.restart();
+		box();
+		assertEquals(MoMIDlet.MODE_SMSSEND, mo().getGameMode());
+		assertEquals(pin, mo().getPinCode());
+		assertEquals(1, mo().getInputAccount());
+	}
+
+	@Test
+	public void wrongCodesWarnThenTheThirdGoesToTheGameAndTheFifteenthLocksOut() throws Exception {
+		startAfterPurchase();
+		String wrong = "" + (mo().getPinCode() ^ 1);
+		assertEquals(1, enter("12"));
+		ok();
+		assertEquals(1, enter(wrong));
+		ok();
+		assertEquals(2, enter(wrong));
+		assertEquals(localString.getBillingString(28, false), MTextBox.body);
+		ok();
+		PurchaseTest.skipToMainMenu();
+		assertEquals(10, menuSize()); // game mode 0 menu
+
+		// tries 4..15 on the start's entry box, opened again the way handler.showNotify does: a box
+		// opened from the menu or at the next start counts from 0 again, so only this one reaches 15
+		StringBuilder results = new StringBuilder();
+		for (int t = 4; t <= 15; t++) {
+			bluelava.inst.input.start();
+			results.append(enter(wrong));
+		}
+		assertEquals("112112112113", results.toString());
+		assertEquals(localString.getBillingString(30, false), MTextBox.body);
+		ok();
+		PurchaseTest.until("error leaves to the game", () -> Phone.current() == bluelava.hand);
+		assertEquals(MoMIDlet.MODE_DEMO, mo().getGameMode());
+		assertEquals(15, mo().getInputAccount());
+	}
+
+	@Test
+	public void cancelGoesToTheGameAndTheRightCodeFromTheMenuUnlocks() throws Exception {
+		startAfterPurchase();
+		PurchaseTest.fire(box(), Command.CANCEL);
+		PurchaseTest.skipToMainMenu();
+		assertEquals(10, menuSize());
+		assertTrue(bluelava.isDemo);
+
+		PurchaseTest.menu(5); // enter code
+		assertEquals(0, enter("" + mo().getPinCode()));
+		ok();
+		PurchaseTest.until("full menu", () -> Phone.current() == bluelava.hand && menuSize() == 7);
+		assertEquals(MoMIDlet.MODE_STANDARD, mo().getGameMode());
+		assertFalse(bluelava.isDemo);
+
+		Phone.restart();
+		PurchaseTest.skipToMainMenu(); // no entry box any more
+		assertEquals(7, menuSize());
+	}
+}
