@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -82,6 +83,12 @@ public class Phone {
 	}
 
 	public static void stop() throws Exception {
+		// a game left running must end while the display still serves its repaints
+		teSim sim = bluelava.dids == null ? null : ((tetris) dest("tetris")).sim;
+		if (sim != null) {
+			sim.destroy();
+			sim.join(5000);
+		}
 		if (bluelava.inst != null) {
 			bluelava.disableHeart();
 			bluelava.exit();
@@ -136,7 +143,6 @@ public class Phone {
 			press(FIRE);
 		}
 		waitFor("ttclegal");
-		Thread.sleep(300);
 		press(FIRE);
 		waitFor("mainmenu");
 	}
@@ -156,5 +162,15 @@ public class Phone {
 
 	public static blDest dest(String id) {
 		return (blDest) bluelava.dids.get(id);
+	}
+
+	/** Waits until cond holds, or fails after 10 s. */
+	static void until(String what, BooleanSupplier cond) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			Thread.sleep(50);
+		}
 	}
 }

@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -33,39 +32,6 @@ public class PurchaseTest {
 		return (MoMIDlet) bluelava.inst;
 	}
 
-	/** Waits until cond holds, or fails after 10 s. */
-	static void until(String what, BooleanSupplier cond) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out waiting for " + what);
-			Thread.sleep(50);
-		}
-	}
-
-	/**
-	 * Waits until the screen is on top and takes keys: Phone.waitFor returns while push() is still
-	 * running with keys blocked, and a key pressed then is lost.
-	 */
-	static void at(String id) throws Exception {
-		Phone.waitFor(id);
-		until(id + " taking keys", () -> bluelava.pressable);
-	}
-
-	/** Phone.toMainMenu on a new phone, waiting for each screen to take keys. */
-	static void toMainMenu(String... props) throws Exception {
-		Phone.start(props);
-		skipToMainMenu();
-	}
-
-	static void skipToMainMenu() throws Exception {
-		for (String id : new String[] { "JMDTlogo", "langSelect", "ttclegal" }) {
-			at(id);
-			Phone.press(Phone.FIRE);
-		}
-		at("mainmenu");
-	}
-
 	/** The text lines of a registered dialog, joined. */
 	static String text(String destId) throws Exception {
 		StringBuilder sb = new StringBuilder();
@@ -84,16 +50,16 @@ public class PurchaseTest {
 	/** Demo main menu -> purchase dialog -> OK -> country list. */
 	static void toCountries() throws Exception {
 		menu(2);
-		at("purchase");
+		Phone.waitFor("purchase");
 		Phone.press(Phone.FIRE);
-		at("countrySelect");
+		Phone.waitFor("countrySelect");
 	}
 
 	/** From the main menu: United Kingdom -> billing info (price, country, notice) -> OK. */
 	static void buyInUK() throws Exception {
 		toCountries();
 		Phone.press(Phone.FIRE);
-		at("billingInfo");
+		Phone.waitFor("billingInfo");
 		String info = text("billingInfo");
 		assertTrue(info, info.contains("1.50 GBP") && info.contains("United Kingdom")
 				&& info.contains(localString.split(localString.getBillingString(22, false))[0]));
@@ -128,11 +94,11 @@ public class PurchaseTest {
 	@Test
 	public void purchaseSendsTheBillingSmsShowsThanksAndFireQuits() throws Exception {
 		for (String type : new String[] { "0", "1" }) { // JSR-120, Samsung API
-			toMainMenu("SMSType: " + type);
+			Phone.toMainMenu("SMSType: " + type);
 			Connection.outbox.clear();
 			buyInUK();
-			until("SMS sent", () -> BillingThanks.state == BillingThanks.SENT);
-			at("billingThanks");
+			Phone.until("SMS sent", () -> BillingThanks.state == BillingThanks.SENT);
+			Phone.waitFor("billingThanks");
 			assertEquals(1, Connection.outbox.size());
 			TextMessage sms = (TextMessage) Connection.outbox.firstElement();
 			assertEquals("sms://+5550100", sms.getAddress());
@@ -140,48 +106,48 @@ public class PurchaseTest {
 			assertEquals(MoMIDlet.MODE_SMSSEND, mo().getGameMode());
 			assertTrue(text("billingThanks").startsWith(localString.getBillingString(24, false).substring(0, 20)));
 			Phone.press(Phone.FIRE);
-			until("MIDlet ended", () -> !bluelava.inst.started);
+			Phone.until("MIDlet ended", () -> !bluelava.inst.started);
 		}
 	}
 
 	@Test
 	public void helpLanguageChoiceNoBillingAndSendErrorBranches() throws Exception {
-		toMainMenu();
+		Phone.toMainMenu();
 		menu(3);
-		at("purchaseHelp");
+		Phone.waitFor("purchaseHelp");
 		assertTrue(text("purchaseHelp").startsWith(localString.getBillingString(36, false).substring(0, 20)));
 		Phone.press(Phone.FIRE);
-		at("mainmenu");
+		Phone.waitFor("mainmenu");
 
 		// Belgium has two billing languages: the second one (Nederlands) is chosen
 		toCountries();
 		Phone.press(Phone.DOWN, 3);
 		Phone.press(Phone.FIRE);
-		at("billingLangSelect");
+		Phone.waitFor("billingLangSelect");
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.FIRE);
-		at("billingInfo");
+		Phone.waitFor("billingInfo");
 		assertEquals("nl", localString.getBillingLocale());
 		assertTrue(text("billingInfo").contains("1.50 EUR"));
 		Phone.press(Phone.SOFT_RIGHT);
-		at("billingLangSelect");
+		Phone.waitFor("billingLangSelect");
 		Phone.press(Phone.SOFT_RIGHT);
-		at("countrySelect");
+		Phone.waitFor("countrySelect");
 
 		// the Netherlands have no billing
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.FIRE);
-		at("noBilling");
+		Phone.waitFor("noBilling");
 		Phone.press(Phone.FIRE);
-		at("mainmenu");
+		Phone.waitFor("mainmenu");
 
 		// a send error: an alert with the delivery-error text over the main menu, still the demo
 		Connection.outbox.clear();
 		MoMIDlet.addressData[0] = "abc";
 		buyInUK();
-		until("error alert", () -> Phone.current() instanceof Alert);
+		Phone.until("error alert", () -> Phone.current() instanceof Alert);
 		assertEquals(((bluelava) bluelava.inst).language.getText(49), ((Alert) Phone.current()).getString());
-		at("mainmenu");
+		Phone.waitFor("mainmenu");
 		assertTrue(Connection.outbox.isEmpty());
 		assertEquals(MoMIDlet.MODE_DEMO, mo().getGameMode());
 	}
@@ -193,7 +159,7 @@ public class PurchaseTest {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 			BillingReportServer.reports.clear();
-			toMainMenu();
+			Phone.toMainMenu();
 			Connection.outbox.clear();
 			toCountries();
 			Phone.press(Phone.UP); // wraps to the last entry; the list scrolls to show it
@@ -201,9 +167,9 @@ public class PurchaseTest {
 			assertEquals("MBIZ SERVER", ((blMenuItem) list.items.lastElement()).txt);
 			assertTrue(list.top > 0);
 			Phone.press(Phone.FIRE);
-			at("billingInfo");
+			Phone.waitFor("billingInfo");
 			Phone.press(Phone.FIRE);
-			until("report end", () -> Phone.current() instanceof Alert
+			Phone.until("report end", () -> Phone.current() instanceof Alert
 					&& String.valueOf(((Alert) Phone.current()).getString()).startsWith("sending end"));
 
 			String status = ((Alert) Phone.current()).getString();
@@ -228,15 +194,15 @@ public class PurchaseTest {
 
 	@Test
 	public void incomingSmsOnPort50000ReachesSmsReceiveEnd() throws Exception {
-		toMainMenu();
+		Phone.toMainMenu();
 		mo().receive();
 		Connection.deliver("50000", "sms://+5550199", "hello");
-		until("smsReceiveEnd", () -> log().contains("smsReceiveEnd: sms://+5550199\nsmsReceiveEnd: hello\n"));
+		Phone.until("smsReceiveEnd", () -> log().contains("smsReceiveEnd: sms://+5550199\nsmsReceiveEnd: hello\n"));
 	}
 
 	@Test
 	public void debugLogKeepsTheNewest16KAndShowsThemWithOkAndClear() throws Exception {
-		toMainMenu();
+		Phone.toMainMenu();
 		Log.print("oldest");
 		for (int i = 0; i < 200; i++)
 			Log.print(new String(new char[99]).replace('\0', 'x'));
@@ -251,13 +217,13 @@ public class PurchaseTest {
 		assertTrue(log.startsWith("yyy") && log.endsWith("tail\n"));
 
 		Log.show(Display.getDisplay(bluelava.inst));
-		until("log form", () -> Phone.current() instanceof Form);
+		Phone.until("log form", () -> Phone.current() instanceof Form);
 		Form form = (Form) Phone.current();
 		assertEquals(log, ((StringItem) form.get(0)).getText());
 		fire(form, Command.SCREEN); // Clear
 		assertEquals(0, form.size());
 		assertFalse(log().contains("tail"));
 		fire(form, Command.OK);
-		until("game screen back", () -> Phone.current() == bluelava.hand);
+		Phone.until("game screen back", () -> Phone.current() == bluelava.hand);
 	}
 }

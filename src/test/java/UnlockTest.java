@@ -21,7 +21,7 @@ public class UnlockTest {
 
 	/** The PIN entry box once it is the current screen. */
 	static MTextBox box() throws Exception {
-		PurchaseTest.until("PIN entry box",
+		Phone.until("PIN entry box",
 				() -> Phone.current() instanceof MTextBox && ((MTextBox) Phone.current()).result < 0);
 		return (MTextBox) Phone.current();
 	}
@@ -32,7 +32,7 @@ public class UnlockTest {
 		for (int i = 0; i < code.length(); i++)
 			box.keyPressed(code.charAt(i));
 		PurchaseTest.fire(box, Command.OK);
-		PurchaseTest.until("PIN result",
+		Phone.until("PIN result",
 				() -> Phone.current() instanceof MTextBox && ((MTextBox) Phone.current()).result >= 0);
 		return ((MTextBox) Phone.current()).result;
 	}
@@ -48,7 +48,7 @@ public class UnlockTest {
 
 	/** A new phone whose billing record says game mode 0 (after a purchase): the box shows at start. */
 	static void startAfterPurchase() throws Exception {
-		PurchaseTest.toMainMenu();
+		Phone.toMainMenu();
 		mo().setGameMode(MoMIDlet.MODE_SMSSEND);
 		Phone.restart();
 		box();
@@ -56,9 +56,9 @@ public class UnlockTest {
 
 	@Test
 	public void purchaseRecordSurvivesRestartAndTheCodeIsAskedAtStart() throws Exception {
-		PurchaseTest.toMainMenu();
+		Phone.toMainMenu();
 		PurchaseTest.buyInUK();
-		PurchaseTest.until("SMS sent", () -> BillingThanks.state == BillingThanks.SENT);
+		Phone.until("SMS sent", () -> BillingThanks.state == BillingThanks.SENT);
 		int pin = mo().getPinCode();
 		Phone.restart();
 		box();
@@ -82,7 +82,7 @@ public class UnlockTest {
 		assertEquals(2, enter(wrong));
 		assertEquals(localString.getBillingString(28, false), MTextBox.body);
 		ok();
-		PurchaseTest.skipToMainMenu();
+		Phone.skipToMainMenu();
 		assertEquals(10, menuSize()); // game mode 0 menu
 
 		// tries 4..15 on the start's entry box, opened again the way handler.showNotify does: a box
@@ -95,7 +95,7 @@ public class UnlockTest {
 		assertEquals("112112112113", results.toString());
 		assertEquals(localString.getBillingString(30, false), MTextBox.body);
 		ok();
-		PurchaseTest.until("error leaves to the game", () -> Phone.current() == bluelava.hand);
+		Phone.until("error leaves to the game", () -> Phone.current() == bluelava.hand);
 		assertEquals(MoMIDlet.MODE_DEMO, mo().getGameMode());
 		assertEquals(15, mo().getInputAccount());
 	}
@@ -104,19 +104,19 @@ public class UnlockTest {
 	public void cancelGoesToTheGameAndTheRightCodeFromTheMenuUnlocks() throws Exception {
 		startAfterPurchase();
 		PurchaseTest.fire(box(), Command.CANCEL);
-		PurchaseTest.skipToMainMenu();
+		Phone.skipToMainMenu();
 		assertEquals(10, menuSize());
 		assertTrue(bluelava.isDemo);
 
 		PurchaseTest.menu(5); // enter code
 		assertEquals(0, enter("" + mo().getPinCode()));
 		ok();
-		PurchaseTest.until("full menu", () -> Phone.current() == bluelava.hand && menuSize() == 7);
+		Phone.until("full menu", () -> Phone.current() == bluelava.hand && menuSize() == 7);
 		assertEquals(MoMIDlet.MODE_STANDARD, mo().getGameMode());
 		assertFalse(bluelava.isDemo);
 
 		Phone.restart();
-		PurchaseTest.skipToMainMenu(); // no entry box any more
+		Phone.skipToMainMenu(); // no entry box any more
 		assertEquals(7, menuSize());
 	}
 }
