@@ -3,8 +3,6 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-import com.priterio.MoMIDlet;
-
 /** J4 play (demo and full), J7 Ultra, J8 40 Lines, J9 records, through keys on the running MIDlet. */
 public class GameTest {
 
@@ -46,9 +44,7 @@ public class GameTest {
 
 	static void toFullMainMenu() throws Exception {
 		Phone.toMainMenu();
-		((MoMIDlet) bluelava.inst).setGameMode(1);
-		Phone.restart();
-		Phone.skipToMainMenu();
+		Phone.unlockAndRestart();
 	}
 
 	/** GAME -> game type list -> the type, back to the main menu on PLAY. */

@@ -76,6 +76,13 @@ public class Phone {
 		emulator.initMIDlet(true);
 	}
 
+	/** The test's own unlock (game mode 1), then a restart to the full game's main menu. */
+	public static void unlockAndRestart() throws Exception {
+		((com.priterio.MoMIDlet) bluelava.inst).setGameMode(1);
+		restart();
+		skipToMainMenu();
+	}
+
 	/** Ends the running MIDlet and starts it again with the same properties and record stores. */
 	public static void restart() throws Exception {
 		stop();
@@ -90,7 +97,9 @@ public class Phone {
 			sim.join(5000);
 		}
 		if (bluelava.inst != null) {
-			bluelava.disableHeart();
+			// screens enable the heart more often than they disable it; a new run starts without
+			while (bluelava.heartRef > 0)
+				bluelava.disableHeart();
 			bluelava.exit();
 		}
 		Thread.sleep(300);

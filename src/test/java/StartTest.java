@@ -5,8 +5,6 @@ import java.util.Vector;
 import org.junit.After;
 import org.junit.Test;
 
-import com.priterio.MoMIDlet;
-
 /** J1 start, J2 game language, J3 main menu, J11 help and about. */
 public class StartTest {
 
@@ -28,14 +26,19 @@ public class StartTest {
 		assertTrue(bluelava.isDemo);
 	}
 
-	@Test
-	public void secondLanguageFallsBackToEnglishTexts() throws Exception {
+	/** Starts, skips the logo and picks the language that many rows down the list. */
+	static void chooseLanguage(int down) throws Exception {
 		Phone.start();
 		Phone.waitFor("JMDTlogo");
 		Phone.press(Phone.FIRE);
 		Phone.waitFor("langSelect");
-		Phone.press(Phone.DOWN);
+		Phone.press(Phone.DOWN, down);
 		Phone.press(Phone.FIRE);
+	}
+
+	@Test
+	public void secondLanguageFallsBackToEnglishTexts() throws Exception {
+		chooseLanguage(1);
 		Phone.waitFor("ttclegal");
 		assertEquals("de", localString.getGameLocale());
 		assertEquals(39, localString.texts.length);
@@ -44,12 +47,7 @@ public class StartTest {
 
 	@Test
 	public void russianSwitchesToDeviceFontsAndTheImageLegalScreen() throws Exception {
-		Phone.start();
-		Phone.waitFor("JMDTlogo");
-		Phone.press(Phone.FIRE);
-		Phone.waitFor("langSelect");
-		Phone.press(Phone.DOWN, 5);
-		Phone.press(Phone.FIRE);
+		chooseLanguage(5);
 		Phone.waitFor("mainmenu");
 		assertEquals("ru", localString.getGameLocale());
 		assertTrue(teBG.alpha10.hasLowerCase());
@@ -69,9 +67,7 @@ public class StartTest {
 		Phone.press(Phone.FIRE);
 		Phone.waitFor("help");
 
-		((MoMIDlet) bluelava.inst).setGameMode(1);
-		Phone.restart();
-		Phone.skipToMainMenu();
+		Phone.unlockAndRestart();
 		m = (mainmenu) Phone.dest("mainmenu");
 		assertFalse(bluelava.isDemo);
 		assertEquals(7, m.menuItems.length);
