@@ -1,7 +1,8 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Yes/No dialog for exiting. Item 1 exits, anything else closes the dialog.
+ * Yes/No dialog for exiting. Item 1 exits (the demo through the purchase offer), anything else
+ * closes the dialog.
  */
 public class exitconfirm extends blDest {
 

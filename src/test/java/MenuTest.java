@@ -1,16 +1,9 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Method;
-import java.util.Vector;
-
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Displayable;
 
 import org.junit.After;
 import org.junit.Test;
-
-import com.priterio.MoMIDlet;
 
 /** J5 pause, J6 game type select, J9 records in the demo, J10 options, J12 exit; blMenu rules. */
 public class MenuTest {
@@ -92,22 +85,8 @@ public class MenuTest {
 
 	@Test
 	public void recordsAfterPurchaseStillOpenThePurchaseDialog() throws Exception {
-		Phone.toMainMenu();
-		((MoMIDlet) bluelava.inst).setGameMode(0);
-		Phone.restart();
-		long end = System.currentTimeMillis() + 10000;
-		while (!(Phone.current() instanceof MTextBox)) {
-			assertTrue("no PIN entry", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
-		Displayable box = Phone.current();
-		Method commands = Displayable.class.getDeclaredMethod("getCommands");
-		commands.setAccessible(true);
-		Command cancel = null;
-		for (Object c : (Vector) commands.invoke(box))
-			if (((Command) c).getCommandType() == Command.CANCEL)
-				cancel = (Command) c;
-		((CommandListener) Phone.field(box, "listener")).commandAction(cancel, box);
+		UnlockTest.startAfterPurchase();
+		Phone.fire(Phone.current(), Command.CANCEL);
 		Phone.skipToMainMenu();
 		assertTrue(bluelava.isDemo);
 		Phone.press(Phone.DOWN, 2);

@@ -1,11 +1,15 @@
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
@@ -181,5 +185,19 @@ public class Phone {
 				throw new AssertionError("timed out waiting for " + what);
 			Thread.sleep(50);
 		}
+	}
+
+	/** Fires the command of that type on d through d's own command listener. */
+	static void fire(Displayable d, int type) throws Exception {
+		Method cmds = Displayable.class.getDeclaredMethod("getCommands");
+		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+		cmds.setAccessible(true);
+		listener.setAccessible(true);
+		for (Object c : (Vector) cmds.invoke(d))
+			if (((Command) c).getCommandType() == type) {
+				((CommandListener) listener.invoke(d)).commandAction((Command) c, d);
+				return;
+			}
+		throw new AssertionError("no command of type " + type + " on " + d);
 	}
 }

@@ -1,14 +1,11 @@
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.wireless.messaging.TextMessage;
@@ -64,20 +61,6 @@ public class PurchaseTest {
 		assertTrue(info, info.contains("1.50 GBP") && info.contains("United Kingdom")
 				&& info.contains(localString.split(localString.getBillingString(22, false))[0]));
 		Phone.press(Phone.SOFT_LEFT); // on to the thanks screen, which sends
-	}
-
-	/** Fires the command of that type on d through d's own command listener. */
-	static void fire(Displayable d, int type) throws Exception {
-		Method cmds = Displayable.class.getDeclaredMethod("getCommands");
-		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
-		cmds.setAccessible(true);
-		listener.setAccessible(true);
-		for (Object c : (Vector) cmds.invoke(d))
-			if (((Command) c).getCommandType() == type) {
-				((CommandListener) listener.invoke(d)).commandAction((Command) c, d);
-				return;
-			}
-		fail("no command of type " + type + " on " + d);
 	}
 
 	/** Log's private text. */
@@ -220,10 +203,10 @@ public class PurchaseTest {
 		Phone.until("log form", () -> Phone.current() instanceof Form);
 		Form form = (Form) Phone.current();
 		assertEquals(log, ((StringItem) form.get(0)).getText());
-		fire(form, Command.SCREEN); // Clear
+		Phone.fire(form, Command.SCREEN); // Clear
 		assertEquals(0, form.size());
 		assertFalse(log().contains("tail"));
-		fire(form, Command.OK);
+		Phone.fire(form, Command.OK);
 		Phone.until("game screen back", () -> Phone.current() == bluelava.hand);
 	}
 }

@@ -31,7 +31,7 @@ public class UnlockTest {
 		MTextBox box = box();
 		for (int i = 0; i < code.length(); i++)
 			box.keyPressed(code.charAt(i));
-		PurchaseTest.fire(box, Command.OK);
+		Phone.fire(box, Command.OK);
 		Phone.until("PIN result",
 				() -> Phone.current() instanceof MTextBox && ((MTextBox) Phone.current()).result >= 0);
 		return ((MTextBox) Phone.current()).result;
@@ -39,7 +39,7 @@ public class UnlockTest {
 
 	/** OK on the result box. */
 	static void ok() throws Exception {
-		PurchaseTest.fire(Phone.current(), Command.OK);
+		Phone.fire(Phone.current(), Command.OK);
 	}
 
 	static int menuSize() {
@@ -103,7 +103,7 @@ public class UnlockTest {
 	@Test
 	public void cancelGoesToTheGameAndTheRightCodeFromTheMenuUnlocks() throws Exception {
 		startAfterPurchase();
-		PurchaseTest.fire(box(), Command.CANCEL);
+		Phone.fire(box(), Command.CANCEL);
 		Phone.skipToMainMenu();
 		assertEquals(10, menuSize());
 		assertTrue(bluelava.isDemo);
