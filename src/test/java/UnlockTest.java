@@ -85,8 +85,8 @@ public class UnlockTest {
 		Phone.skipToMainMenu();
 		assertEquals(10, menuSize()); // game mode 0 menu
 
-		// tries 4..15 on the start's entry box, opened again the way handler.showNotify does: a box
-		// opened from the menu or at the next start counts from 0 again, so only this one reaches 15
+		// tries 4..15 on the start's entry box, opened again the way handler.showNotify does; the
+		// count goes on from the saved billing record, so the 15th try locks out
 		StringBuilder results = new StringBuilder();
 		for (int t = 4; t <= 15; t++) {
 			bluelava.inst.input.start();
