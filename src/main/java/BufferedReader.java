@@ -65,8 +65,9 @@ public class BufferedReader {
                 // here.
                 if (bufferLength <= 0) {
                     // Buffer empty ==> end of stream reached.
-                    // Return a string if we have one, otherwise null.
-                    return (sb == null) ? null : sb.toString();
+                    // Return a string if we have one, otherwise null. A builder that is still
+                    // empty here took only the LF of a last line's CR+LF, so that is no line.
+                    return (sb == null || sb.length() == 0) ? null : sb.toString();
                 }
                 bufferPosition = 0;
             }

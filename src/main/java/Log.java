@@ -116,7 +116,7 @@ public class Log {
       long mem1 = ((Math.abs(mem) * 10) >> 10) % 10;
       long change1 = ((Math.abs(change) * 10) >> 10) % 10;
       Log.print(msg + " (" + (mem >> 10) + "." + mem1 + " KB " + kb + ", " +
-        (change > 0 ? "+" : "") + (change >> 10) + "." + change1 + " KB change)");
+        (change > 0 ? "+" : "") + (change / 1024) + "." + change1 + " KB change)");
     }
     lastMemory = mem;
   }
@@ -138,7 +138,7 @@ public class Log {
                     display.setCurrent(lastDisplayable);
                 else if (c.getCommandType() == Command.SCREEN) {
                     // Clear empties both the form and the stored log.
-                    form.delete(0);
+                    form.deleteAll();
         			log = new StringBuffer();
                 }
             }

@@ -116,6 +116,9 @@ public class MTextBox extends Canvas implements Runnable,CommandListener{
        this.title = parseStr(title, headboxW,headfont);
        // Only this constructor wraps the body into lines, which paint uses when result >= 0.
        bodyMsg = parseStr(body,headboxW,font);
+       // parseStr returns null for a null body or a failed wrap; the body is then one line, or none.
+       if(bodyMsg == null)
+           bodyMsg = (body == null) ? new String[0] : new String[] { body };
 
       if(this.title == null)
       {
@@ -152,8 +155,8 @@ public class MTextBox extends Canvas implements Runnable,CommandListener{
       {
         body="";
       }
-      // Key codes from 48 up are stored as keyCode - 48, so '0' to '9' become the digits 0 to 9.
-      if (keyCode >= 48)
+      // Key codes 48 to 57 are stored as keyCode - 48, so '0' to '9' become the digits 0 to 9.
+      if (keyCode >= 48 && keyCode <= 57)
       {
         if(body.length()<len)
           body+= ""+(keyCode-48);
@@ -239,9 +242,9 @@ public class MTextBox extends Canvas implements Runnable,CommandListener{
     
     private void drawGridBar(Graphics g,int backColor,int startW,int startH,int barW,int barH)
 		{
-			int red = backColor%256%256%256;
-			int green = backColor%256%256;
-			int blue = backColor%256;
+			int red = (backColor >> 16) & 0xff;
+			int green = (backColor >> 8) & 0xff;
+			int blue = backColor & 0xff;
 
 			int redI = 3;
 			int greenI = 3;
@@ -311,7 +314,10 @@ public class MTextBox extends Canvas implements Runnable,CommandListener{
                     if(!oneFont.equals("?") && !oneFont.equals("!") && !oneFont.equals(".") && !oneFont.equals(" ") && i<txt.length()-1)   {
                             String imsi2 = txt.substring(i+1,i+2);
                             if(!imsi2.equals(" "))  {
-                                // Move back to the last space so words are not split
+                                // Move back to the last space so words are not split; a line with
+                                // no space is split before the character that made it too wide.
+                                String whole = printTemp;
+                                int last = i;
                                 for(int j=printTemp.length()-1; j>=0; j--) {
                                     i--;
                                     desStr = printTemp.substring(j,j+1);
@@ -321,6 +327,10 @@ public class MTextBox extends Canvas implements Runnable,CommandListener{
                                         i++;
                                         j=0;
                                     }
+                                }
+                                if(printTemp.length() == 0) {
+                                    printTemp = whole.substring(0, whole.length() - 1);
+                                    i = last - 1;
                                 }
                             }
                     }

@@ -318,13 +318,14 @@ public class blDialog extends blDest
             case KEY_FIRE :
             case KEY_SELECT :
             case KEY_LEFTSOFTKEY :
-            // Type 5 is EXIT and quits the app. Types 2 and 4 below are OK_CANCEL and OK_EXIT.
+            // Type 5 is EXIT and quits the app. Types 2, 3 and 4 below are OK_CANCEL, OK_BACK and
+            // OK_EXIT.
             if (type == 5) { // EXIT
                 bluelava.exit();
             } else gotoNextDest();
             break;
             case KEY_RIGHTSOFTKEY :
-            if (type == 2) // OK CANCEL
+            if (type == 2 || type == 3) // OK CANCEL, OK BACK
             {
                 if (bluelava.canPop())
                     bluelava.pop();

@@ -45,7 +45,13 @@ public class blSound
 	static void destroy() 
 	{
 		if (snds != null)
+		{
+			// each player is closed so that its audio resources are released
+			for (int idx=0; idx<NUM_SOUNDS; ++idx)
+				if (snds[idx] != null)
+					snds[idx].close();
 			snds = null;
+		}
 	}
 	
 	

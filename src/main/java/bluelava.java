@@ -73,11 +73,18 @@ public class bluelava extends MoMIDlet {
             // here.
             if (heartRef <= 0)
                 return;
-            int s = dstack.size();
+            // The stack is copied under the lock that push, pop, swap and only hold, so a change
+            // from another thread cannot shrink it under the loop. No lock is held while the dests
+            // beat, since a beat may repaint or change the stack itself.
+            Object[] s;
+            synchronized (bluelava.class) {
+                s = new Object[dstack.size()];
+                dstack.copyInto(s);
+            }
             
             // beat heart
-            for (int i = 0; i < s; i++)
-                if (((blDest) (dstack.elementAt(i))).heartbeat())
+            for (int i = 0; i < s.length; i++)
+                if (((blDest) (s[i])).heartbeat())
                     break;
         }
     }
@@ -797,10 +804,11 @@ public class bluelava extends MoMIDlet {
     // prefs
 
     public static void loadPrefs() {
-        // Any failure, including a missing record 1 on first run, resets all prefs to defaults.
+        // Any failure, including a missing record 1 on first run, resets all prefs to defaults and
+        // closes the store if it was opened.
+        RecordStore prefs = null;
         try {
 
-            RecordStore prefs;
             byte[] data;
             DataInputStream dis;
             prefs = RecordStore.openRecordStore("prefs", true);
@@ -812,6 +820,11 @@ public class bluelava extends MoMIDlet {
         } catch (Exception e) {
             // defaults ...
             game.resetAllPrefs();
+            try {
+                if (prefs != null)
+                    prefs.closeRecordStore();
+            } catch (Exception ce) {
+            }
         }
     }
 

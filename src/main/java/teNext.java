@@ -51,10 +51,10 @@ public class teNext {
                 Refill();
                 s = tetris.size();
             }
-            // nextInt may be negative. Integer.MIN_VALUE stays negative after negation, which
-            // would give a negative index.
+            // nextInt may be negative. -(random + 1) maps every negative value, Integer.MIN_VALUE
+            // too, onto 0 and up, so the index is never negative.
             if (random < 0) {
-                random = -random;
+                random = -(random + 1);
             }
             // Removing the chosen piece means each of the 7 appears once per bag before a refill.
             random = random % s;
@@ -78,6 +78,7 @@ public class teNext {
     /** (Re)initialize the next queue. */
     public void init() {
         bag.init();
+        queue.removeAllElements();
         for( int i=0 ; i<NEXT_QSIZE ; i++ ) {
             queue.addElement(bag.Pick(rand.nextInt()));
         }

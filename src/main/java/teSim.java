@@ -436,8 +436,12 @@ class teSim extends Thread {
 
     public void hold() {
         tePiece pp;
+        if (busy) {
+            return;
+        }
         if (phase == fallPhase || phase == lockPhase) {
             if (canHold) {
+                busy = true;
                 canHold = false;
                 pp = holdPiece;
                 holdPiece = thePiece;
@@ -458,6 +462,7 @@ class teSim extends Thread {
                     setPhase(fallPhase);
                     touchHold();
                 }
+                busy = false;
             }
         }
     }

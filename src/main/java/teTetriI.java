@@ -4,7 +4,7 @@ public class teTetriI extends teTetri
 	 * The centre tables are in half-cells; centerX and centerY scale them by MINO_SIZE/2.
 	 */
 	static int[] cx = new int[] { -2, -1, 0, -1 };
-	static int[] cy = new int[] { -1, -2, 0, 0 };
+	static int[] cy = new int[] { -1, -2, -1, 0 };
 
 	teTetriI()
 	{

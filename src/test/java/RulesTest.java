@@ -99,6 +99,31 @@ public class RulesTest {
 	}
 
 	@Test
+	public void aNewGameFillsTheNextQueueAfreshAndHoldWaitsForTheGameThread() throws Exception {
+		teNext n = new teNext();
+		n.init();
+		n.init();
+		assertEquals(teNext.NEXT_QSIZE, n.queue.size());
+
+		Phone.start();
+		Phone.waitFor("JMDTlogo");
+		teSim sim = new teSim();
+		sim.nextQueue.init();
+		tePiece p = sim.nextQueue.pop(sim.theWell);
+		sim.thePiece = p;
+		sim.phase = sim.fallPhase;
+		sim.canHold = true;
+		sim.busy = true; // the game thread is moving or locking the piece
+		sim.hold();
+		assertSame(p, sim.thePiece);
+		assertNull(sim.holdPiece);
+		sim.busy = false;
+		sim.hold();
+		assertSame(p, sim.holdPiece);
+		assertNotSame(p, sim.thePiece);
+	}
+
+	@Test
 	public void levelRisesEveryTenLinesFromTheStartLevelAtTheNextPiece() {
 		tetris.start_level = 3;
 		teStats s = new teStats();

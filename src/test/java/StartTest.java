@@ -97,5 +97,21 @@ public class StartTest {
 		assertTrue(text.contains(localString.texts[localString.VERSION] + " 1.0.0"));
 		Phone.press(Phone.FIRE);
 		Phone.waitFor("mainmenu");
+
+		// a dialog with a back key goes back on the right soft key
+		bluelava.addDest(new blDialog(blDialog.OK_BACK, teBG.alpha10, "help.txt"), "okBack");
+		bluelava.push("okBack", null);
+		Phone.waitFor("okBack");
+		Phone.press(Phone.SOFT_RIGHT);
+		Phone.waitFor("mainmenu");
+	}
+
+	@Test
+	public void textLinesEndWithTheLastLineBreak() throws Exception {
+		BufferedReader r = new BufferedReader(new java.io.StringReader("a\r\n\nb\r\n"));
+		assertEquals("a", r.readLine());
+		assertEquals("", r.readLine());
+		assertEquals("b", r.readLine());
+		assertNull(r.readLine());
 	}
 }

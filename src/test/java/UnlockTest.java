@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,5 +120,19 @@ public class UnlockTest {
 		Phone.restart();
 		Phone.skipToMainMenu(); // no entry box any more
 		assertEquals(7, menuSize());
+	}
+
+	@Test
+	public void boxTextsWrapAWordWiderThanALineAndShowWithoutABody() throws Exception {
+		Phone.start();
+		Phone.waitFor("JMDTlogo");
+		String word = "ABCDEFGHIJKLMNOPQRSTUVWXYZABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		String[] lines = MTextBox.parseStr(word, 100, null);
+		assertNotNull(lines);
+		assertTrue(lines.length > 1);
+		assertEquals(word, String.join("", lines));
+		for (String l : lines)
+			assertTrue(l, Font.getFont(0, 0, 0).stringWidth(l) <= 100 - 14);
+		new MTextBox("Title", null, 1).paint(Image.createImage(176, 220).getGraphics());
 	}
 }

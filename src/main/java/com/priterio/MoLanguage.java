@@ -79,6 +79,7 @@ public class MoLanguage {
 				languageList[idx] = data.readUTF();
 				languageList[idx] = languageList[idx].trim();
 			}
+			data.close();
 			return languageList;
 		} catch (Exception e) {
 			System.out.println("load lang error:"+e);
@@ -116,6 +117,7 @@ public class MoLanguage {
 					}
 				}
 			}
+			data.close();
 			return true;
 		} catch (Exception e) {
 			System.out.println("load lang error:"+e);
@@ -165,6 +167,7 @@ public class MoLanguage {
 					}
 				}
 			}
+			data.close();
 			return true;
 		} catch (Exception e) {
 			System.out.println("load lang error:"+e);

@@ -681,7 +681,10 @@ public abstract class MoMIDlet extends MIDlet {
 	public String[] getCountryLanguage(int langIndex) {
 		String[] langList = {"English"};
 		try {
-			langList = parseData(langDisplay[langIndex], "/");
+			String[] parsed = parseData(langDisplay[langIndex], "/");
+			// a null or empty entry keeps English
+			if (parsed != null && parsed.length > 0)
+				langList = parsed;
 		} catch (Exception e) {
 
 		}

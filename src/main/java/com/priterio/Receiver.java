@@ -71,6 +71,9 @@ public class Receiver implements Runnable, MessageListener
 			// initialized is static and shared by all instances. resultEnd resets it.
 			if (!initialized){  
 				init();
+				// a port that did not open leaves nothing to receive on; a later receive tries again
+				if (smsconn == null)
+					return;
 				initialized = true; 
 			} 
 			// receive blocks until a message arrives on the port.
