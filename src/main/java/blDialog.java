@@ -402,7 +402,7 @@ public class blDialog extends blDest
         if (type == PRESS_ANY_KEY)
         {
             if (!countDownEnabled)
-                font.draw(g, localString.texts[28], bluelava.getWidth()/2, bluelava.getHeight()-20, blFont.CENTER);
+                font.draw(g, localString.texts[localString.PRESS_KEY], bluelava.getWidth()/2, bluelava.getHeight()-20, blFont.CENTER);
         }
         else
         {
@@ -418,12 +418,12 @@ public class blDialog extends blDest
             {
                 if ((type == OK_CANCEL) || (type == OK_BACK) || (type == OK_EXIT))
                 {
-                    leftSoftkey = localString.texts[5];
-                    rightSoftkey = localString.texts[4];
+                    leftSoftkey = localString.texts[localString.YES];
+                    rightSoftkey = localString.texts[localString.NO];
                 }
                 else
                 {
-                    leftSoftkey = localString.texts[2];
+                    leftSoftkey = localString.texts[localString.DONE];
                     rightSoftkey = null;
                 }
             }

@@ -11,9 +11,9 @@ public class clearscores extends blDest {
     }
 
     public void create(Object obj) {
-        menu = new blMenu("basic", localString.texts[3]);
-        menu.addItem(new blMenuItem(0, localString.texts[4]));
-        menu.addItem(new blMenuItem(1, localString.texts[5]));
+        menu = new blMenu("basic", localString.texts[localString.ERASE]);
+        menu.addItem(new blMenuItem(0, localString.texts[localString.NO]));
+        menu.addItem(new blMenuItem(1, localString.texts[localString.YES]));
         menu.build();
     }
 

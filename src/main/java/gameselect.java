@@ -20,7 +20,7 @@ public class gameselect extends blDest {
         // Cleared so the dests below stay visible under the menu. It is set again before pop so
         // the background is regenerated on leaving.
         owns_bg = false; // no background dialog (restore later!)
-        menu = new blMenu("basic", localString.texts[6]);
+        menu = new blMenu("basic", localString.texts[localString.PICK]);
 
         // build hints
         // limit available space (overflow stuff);
@@ -29,22 +29,22 @@ public class gameselect extends blDest {
 
         // demo overrides
         if (bluelava.isDemo) {
-            ultraHint = localString.texts[37];
-            lines40Hint = localString.texts[37];
+            ultraHint = localString.texts[localString.LOCKED];
+            lines40Hint = localString.texts[localString.LOCKED];
         } else {
-            ultraHint = localString.texts[10];
-            lines40Hint = localString.texts[12];
+            ultraHint = localString.texts[localString.ULTRA_HINT];
+            lines40Hint = localString.texts[localString.FORTY_LINES_HINT];
         }
 
         // construct menu
         blMenuItem mi;
-        mi = new blMenuItem(0, localString.texts[7]);
-        makeHints(mi, localString.texts[8], hint_cw);
+        mi = new blMenuItem(0, localString.texts[localString.MARATHON]);
+        makeHints(mi, localString.texts[localString.MARATHON_HINT], hint_cw);
         menu.addItem(mi);
-        mi = new blMenuItem(1, localString.texts[9]);
+        mi = new blMenuItem(1, localString.texts[localString.ULTRA]);
         makeHints(mi, ultraHint, hint_cw);
         menu.addItem(mi);
-        mi = new blMenuItem(2, localString.texts[11]);
+        mi = new blMenuItem(2, localString.texts[localString.FORTY_LINES]);
         makeHints(mi, lines40Hint, hint_cw);
         menu.addItem(mi);
 

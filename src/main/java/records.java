@@ -26,7 +26,7 @@ public class records extends blDest {
             teGameStatPack sp = (teGameStatPack) data;
             isOutcome = true;
             if (sp.record) {
-                tit = localString.texts[27];
+                tit = localString.texts[localString.NEW_HIGH_SCORE];
             } else {
                 tit = "GAME OVER";
             }
@@ -38,7 +38,7 @@ public class records extends blDest {
             time = sp.time;
         } else {
             isOutcome = false;
-            tit = localString.texts[15];
+            tit = localString.texts[localString.RECORDS];
             // Countdown (1) keeps no efficiency, power or time, and Fast40 (2) keeps only score
             // and time; those stay at the zeroes set above.
             switch (tetris.gametype) {
@@ -84,7 +84,7 @@ public class records extends blDest {
         // Only the prebuilt background and a footer line are drawn, so a repaint never renders the
         // statistics again.
         g.drawImage(bluelava.bg, 0, 0, Graphics.LEFT | Graphics.TOP);
-        teBG.alpha5.draw(g, localString.texts[28],
+        teBG.alpha5.draw(g, localString.texts[localString.PRESS_KEY],
                 bluelava.getWidth() / 2,
                 bluelava.getHeight() - 17,
                 Graphics.HCENTER);

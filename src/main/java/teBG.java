@@ -125,7 +125,7 @@ public class teBG {
         c = w / 2;
         // Left-column centre at about a quarter of the width; the right column is at c + q.
         q = 2 + c / 2;
-        alpha10d.draw(g, localString.texts[7], c, 2, Graphics.HCENTER);
+        alpha10d.draw(g, localString.texts[localString.MARATHON], c, 2, Graphics.HCENTER);
         alpha10d.draw(g, title, c, 26, Graphics.HCENTER);
         alpha10.draw(g, "SCORE", c, y, Graphics.HCENTER);
         y += 15;
@@ -153,7 +153,7 @@ public class teBG {
         y = 6 + (h - 40) / 2;
         c = w / 2;
         q = c / 2;
-        alpha16.draw(g, localString.texts[9], c, 2, Graphics.HCENTER);
+        alpha16.draw(g, localString.texts[localString.ULTRA], c, 2, Graphics.HCENTER);
         alpha16.draw(g, title, c, 26, Graphics.HCENTER);
         alpha10.draw(g, "SCORE", c, y, Graphics.HCENTER);
         y += 15;
@@ -174,7 +174,7 @@ public class teBG {
         h = bluelava.getHeight();
         y = 6 + (h - 40) / 2;
         c = w / 2;
-        alpha16.draw(g, localString.texts[11], c, 2, Graphics.HCENTER);
+        alpha16.draw(g, localString.texts[localString.FORTY_LINES], c, 2, Graphics.HCENTER);
         alpha16.draw(g, title, c, 26, Graphics.HCENTER);
         alpha10.draw(g, "TIME", c, y, Graphics.HCENTER);
         y += 15;

@@ -12,7 +12,7 @@ public class website extends blDest
    		String url = ((MIDlet)(bluelava.inst)).getAppProperty("BLW-VisitWebsiteURL");
    		url = url.toUpperCase().substring(1);
 
-   		menu = new blMenu("basic",localString.texts[31]);
+   		menu = new blMenu("basic",localString.texts[localString.VISIT]);
 
    		int i = 0;
    		// The URL is split into 16-character menu lines. For example, 35 characters give lines of
