@@ -54,7 +54,7 @@ public class MenuTest {
 		Phone.press(Phone.FIRE);
 		Phone.waitFor("gameselect");
 		blMenu m = menu("gameselect");
-		String[] names = { localString.texts[7], localString.texts[9], localString.texts[11] };
+		String[] names = { localString.texts[localString.MARATHON], localString.texts[localString.ULTRA], localString.texts[localString.FORTY_LINES] };
 		for (int i = 0; i < 3; i++) {
 			blMenuItem mi = (blMenuItem) m.items.elementAt(i);
 			assertEquals(names[i], mi.txt);
