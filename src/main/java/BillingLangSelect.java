@@ -83,8 +83,9 @@ public class BillingLangSelect extends blDest
       }
       else
       {
-         // Keys 23, 5 and 22 all confirm the highlighted language; key 24 goes back.
-         if ((c == 23) || (c == 5) || (c == 22))
+         // The left soft key, FIRE and SELECT all confirm the highlighted language; the right soft
+         // key goes back.
+         if ((c == KEY_LEFTSOFTKEY) || (c == KEY_FIRE) || (c == KEY_SELECT))
          {
             int langIndex = menu.getSelected();
             // The array is fetched again, so getCountryLanguage must return the same order it gave
@@ -98,7 +99,7 @@ public class BillingLangSelect extends blDest
             if (type_c == 1) bluelava.push("billingInfo", null);
             else if (type_c == 0) bluelava.push("noBilling", null);
          }
-         else if (c == 24)
+         else if (c == KEY_RIGHTSOFTKEY)
          {
             bluelava.pop();
          }

@@ -115,12 +115,12 @@ public class BillingThanks extends blDialog
 	   case ERROR:
 	     switch( c )
 	     {
-	       case 24:
+	       case KEY_RIGHTSOFTKEY:
             bluelava.only( "mainmenu", null );
 	         break;
-         case 5:
-         case 22:
-         case 23:
+         case KEY_FIRE:
+         case KEY_SELECT:
+         case KEY_LEFTSOFTKEY:
           // Each confirm key sends again. After three sends that do not throw, the user goes back
           // to the main menu and the count starts over; a send that throws is not counted.
           state = SENDING;
@@ -140,7 +140,7 @@ public class BillingThanks extends blDialog
             Log.print( "Error while sending SMS" );
             Log.print( "Exception keyPressed:" + e );
           }
-	       // Keys other than 5, 22, 23 and 24 do nothing, but preferences are still saved.
+	       // Other keys do nothing, but preferences are still saved.
 	       default:
        }
        bluelava.savePrefs();

@@ -72,7 +72,7 @@ public class CountrySelect extends blDest
       }
       else
       {
-         if ((c == 23) || (c == 5) || (c == 22))
+         if ((c == KEY_LEFTSOFTKEY) || (c == KEY_FIRE) || (c == KEY_SELECT))
          {
             int countryIndex = menu.getSelected();
             // Stored statically for the language screen and BillingThanks to read.
@@ -92,9 +92,9 @@ public class CountrySelect extends blDest
                else if (type_c == 0) bluelava.push("noBilling", null);
             }
          }
-         else if (c == 24)
+         else if (c == KEY_RIGHTSOFTKEY)
          {
-            // Key 24 returns to the previous screen.
+            // The right soft key returns to the previous screen.
             bluelava.pop();
          }
       }

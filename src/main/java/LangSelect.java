@@ -100,8 +100,8 @@ public class LangSelect extends blDest implements Layout
 	{
 		switch ( key )
 		{
-			// Keys 1 and 2 move the selection up and down, clamped to the first and last flag.
-			case 1:
+			// UP and DOWN move the selection, clamped to the first and last flag.
+			case KEY_UP:
 				{
 					if ( languageSelected > 0 )
 					{
@@ -111,7 +111,7 @@ public class LangSelect extends blDest implements Layout
 					break;
 				}
 
-			case 2:
+			case KEY_DOWN:
 				{
 					if ( languageSelected < flagImages.length - 1 )
 					{
@@ -121,7 +121,7 @@ public class LangSelect extends blDest implements Layout
 					break;
 				}
 
-			case 5:
+			case KEY_FIRE:
 				{
 					// The locale is set before the swap so the legal screen uses the chosen
 					// language.

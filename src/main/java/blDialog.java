@@ -318,20 +318,18 @@ public class blDialog extends blDest
             case KEY_FIRE :
             case KEY_SELECT :
             case KEY_LEFTSOFTKEY :
-            // Type 5 is EXIT and quits the app. Types 2, 3 and 4 below are OK_CANCEL, OK_BACK and
-            // OK_EXIT.
-            if (type == 5) { // EXIT
+            if (type == EXIT) {
                 bluelava.exit();
             } else gotoNextDest();
             break;
             case KEY_RIGHTSOFTKEY :
-            if (type == 2 || type == 3) // OK CANCEL, OK BACK
+            if (type == OK_CANCEL || type == OK_BACK)
             {
                 if (bluelava.canPop())
                     bluelava.pop();
                 else bluelava.only("mainmenu", null);
             }
-            else if (type == 4) // OK EXIT
+            else if (type == OK_EXIT)
             {
                 bluelava.exit();
             }

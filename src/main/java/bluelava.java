@@ -724,41 +724,41 @@ public class bluelava extends MoMIDlet {
 
         //HERE WE DECODE THE KEYs
         if (keyCode == -6) {
-            return 23;
+            return blDest.KEY_LEFTSOFTKEY;
         }
         if (keyCode == -7) {
-            return 24;
+            return blDest.KEY_RIGHTSOFTKEY;
         }
         
 
         switch (keyCode) {
             case '*'  :
-                return 20;
+                return blDest.KEY_STAR;
 
             // digits are baked into num-pad
 
             case Canvas.KEY_NUM0:
-                return 10;
+                return blDest.KEY_0;
             case Canvas.KEY_NUM1:
-                return 11;
+                return blDest.KEY_1;
             case Canvas.KEY_NUM2:
-                return 12;
+                return blDest.KEY_2;
             case Canvas.KEY_NUM3:
-                return 13;
+                return blDest.KEY_3;
             case Canvas.KEY_NUM4:
-                return 14;
+                return blDest.KEY_4;
             case Canvas.KEY_NUM5:
-                return 15;
+                return blDest.KEY_5;
             case Canvas.KEY_NUM6:
-                return 16;
+                return blDest.KEY_6;
             case Canvas.KEY_NUM7:
-                return 17;
+                return blDest.KEY_7;
             case Canvas.KEY_NUM8:
-                return 18;
+                return blDest.KEY_8;
             case Canvas.KEY_NUM9:
-                return 19;
-            case 35 :
-                return 21;
+                return blDest.KEY_9;
+            case Canvas.KEY_POUND:
+                return blDest.KEY_POUND;
         }
 
         // return direction
@@ -766,17 +766,17 @@ public class bluelava extends MoMIDlet {
         int dir = ((Canvas) hand).getGameAction(keyCode);
         switch (dir) {
             case Canvas.UP:
-                return 1;
+                return blDest.KEY_UP;
             case Canvas.DOWN:
-                return 2;
+                return blDest.KEY_DOWN;
             case Canvas.LEFT:
-                return 3;
+                return blDest.KEY_LEFT;
             case Canvas.RIGHT:
-                return 4;
+                return blDest.KEY_RIGHT;
             case Canvas.FIRE:
-                return 5;
+                return blDest.KEY_FIRE;
         }
-        return 0;
+        return KEY_INVALID;
     }
 
     // display

@@ -33,9 +33,9 @@ public class clearscores extends blDest {
             bluelava.update();
             return true;
         }
-        // Keys 5 and 22 confirm. The dialog is closed for either choice, and every key is
+        // FIRE and SELECT confirm. The dialog is closed for either choice, and every key is
         // consumed.
-        if ((key == 5) || (key == 22)) {
+        if ((key == KEY_FIRE) || (key == KEY_SELECT)) {
             if (menu.getSelected() == 1) {
                 bluelava.game.resetPrefs();
                 bluelava.savePrefs();

@@ -36,7 +36,7 @@ public class exitconfirm extends blDest {
             bluelava.update();
             return true;
         }
-        if ((key == 5) || (key == 22)) {
+        if ((key == KEY_FIRE) || (key == KEY_SELECT)) {
             if (menu.getSelected() == 1) {
                 // the demo leaves through the purchase offer
                 if (bluelava.isDemo)

@@ -76,7 +76,7 @@ public class gameselect extends blDest {
             bluelava.update();
             return true;
         }
-        if ((key == 5) || (key == 22)) {
+        if ((key == KEY_FIRE) || (key == KEY_SELECT)) {
 
             // the demo only allows the first game type
             if ((!bluelava.isDemo) || (menu.getSelected() <= 0)) {

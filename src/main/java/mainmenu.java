@@ -192,21 +192,21 @@ public class mainmenu extends blDest {
 
 	public boolean keyPressed(int key) {
 		switch(key) {
-			case 2:
+			case KEY_DOWN:
 				if(menusel<menuItems.length-1) {
 					menusel++;
 					bluelava.update();
 				}
 				break;
 				
-			case 1:
+			case KEY_UP:
 				if(menusel>0) {
 					menusel--;
 					bluelava.update();
 				}
 				break;
-			case 5:
-			case 22:
+			case KEY_FIRE:
+			case KEY_SELECT:
 			 
 				switch(menuItems[menusel].key) {
 					case 0: // PLAY

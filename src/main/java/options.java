@@ -82,17 +82,17 @@ public class options extends blDest {
 			// The sound toggle takes effect and is saved at once, and a test sound plays when
 			// sound is switched on.
 			if(menu.getSelected()==3) {
-				if(key==3 || key==4 || key==5
-						|| key==22 ) {
+				if(key==KEY_LEFT || key==KEY_RIGHT || key==KEY_FIRE
+						|| key==KEY_SELECT ) {
 					blSound.mute(menu.getItemValue(3)==0);
 					bluelava.savePrefs();
-					if(menu.getItemValue(3)==1) blSound.play(6);
+					if(menu.getItemValue(3)==1) blSound.play(blSound.SND_LOCK);
 				}
 			}
 			return true;
 		}
 		else {
-			if(key==5 || key==22) {
+			if(key==KEY_FIRE || key==KEY_SELECT) {
 				switch(menu.getSelected()) {
 				case 0: // DONE
 					bluelava.pop();

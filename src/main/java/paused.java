@@ -54,17 +54,17 @@ public class paused extends blDest {
 			// Item 1 is the sound toggle and exists only when sound is available, so it is changed
 			// and saved at once.
 			if(menu.getSelected()==1) {
-				if(key==3 || key==4 || key==5
-						|| key==22 ) {
+				if(key==KEY_LEFT || key==KEY_RIGHT || key==KEY_FIRE
+						|| key==KEY_SELECT ) {
 					blSound.mute(menu.getItemValue(1)==0);
 					bluelava.savePrefs();
-					if(menu.getItemValue(1)==1) blSound.play(6);
+					if(menu.getItemValue(1)==1) blSound.play(blSound.SND_LOCK);
 				}
 			}
 			return true;
 		}
 		else {
-			if(key==5 || key==22) {
+			if(key==KEY_FIRE || key==KEY_SELECT) {
 				switch(menu.getSelected()) {
 				case 0: // RESUME
 					bluelava.pop();

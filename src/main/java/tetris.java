@@ -186,22 +186,22 @@ public class tetris extends blDest
     	
     	switch(keyCode)
     	{
-			case	  23:
+			case KEY_LEFTSOFTKEY:
 				pause();
 				break;
     	
-    		case	  1:
-    		case	  12:
+    		case KEY_UP:
+    		case KEY_2:
     			sim.hardDrop();
     			break;
 
-    		case	  2:
-    		case	  18:
+    		case KEY_DOWN:
+    		case KEY_8:
     			sim.softDropOn();
     			break;
 
-      		case	  3:
-    		case	  14:
+      		case KEY_LEFT:
+    		case KEY_4:
     			sim.moveLeft();
     			// The flag is set after the immediate move, so the repeat task keeps going only
     			// while the key is held.
@@ -209,28 +209,28 @@ public class tetris extends blDest
     			autorepeat();
        			break;
 
-    		case	  10:
+    		case KEY_0:
     			sim.hold();
     			break;
 
-    		case	  4:
-    		case	  16:
+    		case KEY_RIGHT:
+    		case KEY_6:
     			sim.moveRight();
     			teSim.movingRight = true;
     			autorepeat();
     			break;
 
-      		case	  5:
-    		case	  13:
-    		case	  15:
-    		case	  17:
-    		case	  21:
+      		case KEY_FIRE:
+    		case KEY_3:
+    		case KEY_5:
+    		case KEY_7:
+    		case KEY_POUND:
     			sim.rotateCW();
     			break;
 
-    		case	  11:
-    		case	  19:
-    		case	  20:
+    		case KEY_1:
+    		case KEY_9:
+    		case KEY_STAR:
     			sim.rotateCCW();
     			break;
     	}
