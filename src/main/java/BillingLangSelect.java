@@ -1,3 +1,4 @@
+import com.priterio.MoLanguage;
 import com.priterio.MoMIDlet;
 
 import javax.microedition.lcdui.Graphics;
@@ -28,7 +29,7 @@ public class BillingLangSelect extends blDest
    {
       this.owns_bg = true;
 
-      menu = new blMenu( "billing", localString.getBillingString(41,false) );	// Rope in custom menu style
+      menu = new blMenu( "billing", localString.getBillingString(MoLanguage.txt_title_lang,false) );	// Rope in custom menu style
 
 				// Query the language strings from the MIDlet object
 				// and add as menu items
@@ -62,8 +63,8 @@ public class BillingLangSelect extends blDest
       // Draw soft key labels.
       g.setClip( 0, 0, bluelava.getWidth(), bluelava.getHeight() );
 
-      String leftLabel = localString.getBillingString(5,false);
-      String rightLabel = localString.getBillingString(6,false);
+      String leftLabel = localString.getBillingString(MoLanguage.txt_commCountry_ok,false);
+      String rightLabel = localString.getBillingString(MoLanguage.txt_commCountry_back,false);
 
       blFont font = menu.scheme.itemFont;
       // Alignment 0 draws the left label 2 px from the left edge; alignment 2 right-aligns the

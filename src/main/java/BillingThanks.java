@@ -33,7 +33,7 @@ public class BillingThanks extends blDialog
 
   public BillingThanks( blFont font )
   {
-    super( 5, font, 24, null );
+    super( EXIT, font, MoLanguage.txt_body_thank, null );
     this.lang = new MoLanguage();
   }
 

@@ -1,3 +1,4 @@
+import com.priterio.MoLanguage;
 import com.priterio.MoMIDlet;
 
 import javax.microedition.lcdui.Graphics;
@@ -15,7 +16,7 @@ public class CountrySelect extends blDest
    {
       this.owns_bg = true;
 
-      menu = new blMenuCustom( "billingscroll", localString.getBillingString(16,false) );	// Rope in custom menu style
+      menu = new blMenuCustom( "billingscroll", localString.getBillingString(MoLanguage.txt_title_country,false) );	// Rope in custom menu style
 
       // Item ids are positions in this list, which are used directly as the MIDlet's country
       // index.
@@ -53,8 +54,8 @@ public class CountrySelect extends blDest
       // Draw soft key labels.
       g.setClip( 0, 0, bluelava.getWidth(), bluelava.getHeight() );
 
-      String leftLabel = localString.getBillingString(5,false);
-      String rightLabel = localString.getBillingString(6,false);
+      String leftLabel = localString.getBillingString(MoLanguage.txt_commCountry_ok,false);
+      String rightLabel = localString.getBillingString(MoLanguage.txt_commCountry_back,false);
 
       blFont font = menu.scheme.itemFont;
       font.draw( g, leftLabel, 2, bluelava.getHeight()-font.getHeight() - 3, 0 );

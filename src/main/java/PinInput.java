@@ -1,3 +1,4 @@
+import com.priterio.MoLanguage;
 import com.priterio.MoMIDlet;
 
 import javax.microedition.lcdui.Command;
@@ -34,9 +35,9 @@ public class PinInput implements CommandListener {
 	}
 	
 	public void showInputScreen(){
-		String titleText = localString.getBillingString(15, false);
-		String okText = localString.getBillingString(9, false);
-		String cancelText = localString.getBillingString(10, false);
+		String titleText = localString.getBillingString(MoLanguage.txt_title_enter, false);
+		String okText = localString.getBillingString(MoLanguage.txt_commInput_ok, false);
+		String cancelText = localString.getBillingString(MoLanguage.txt_commInput_cancel, false);
 		inputResultScreen = null;
 		pinInputScreen = new MTextBox(titleText,null);
 		pinOkCmd = new Command(okText, Command.OK, 0);
@@ -57,26 +58,26 @@ public class PinInput implements CommandListener {
 		// Any value outside the four constants leaves title and body at 0.
 		switch ( result) {
 			case INPUT_SUCCESS :
-				title = 33;
-				body = 34;
+				title = MoLanguage.txt_title_unlock;
+				body = MoLanguage.txt_body_unlock;
 				break;
 			case INPUT_WARNING1 :
-				title = 25;
-				body = 26;
+				title = MoLanguage.txt_title_warning1;
+				body = MoLanguage.txt_body_warning1;
 				break;
 			case INPUT_WARNING2 :
-				title = 27;
-				body = 28;
+				title = MoLanguage.txt_title_warning3;
+				body = MoLanguage.txt_body_warning3;
 				break;
 			case INPUT_ERROR :
-				title = 29;
-				body = 30;
+				title = MoLanguage.txt_title_warning15;
+				body = MoLanguage.txt_body_warning15;
 				break;
 		}
 		
 		String titleText = localString.getBillingString(title, false);
 		String bodyText = localString.getBillingString(body, false);
-		String okText = localString.getBillingString(9, false);
+		String okText = localString.getBillingString(MoLanguage.txt_commInput_ok, false);
 		new Command(okText, Command.OK, 0);
 
 		System.out.println("************tile Text :"+titleText);

@@ -1,3 +1,5 @@
+import com.priterio.MoLanguage;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -215,8 +217,8 @@ public class blDialog extends blDest
             lines = localString.loadStrings(filename);
         else
         {
-            // 65536 selects the whole billing info text instead of a single billing string.
-            if (billingLanguageText == 65536)
+            // txt_body_info selects the whole billing info text instead of a single billing string.
+            if (billingLanguageText == localString.txt_body_info)
             {
                 lines = localString.getBillingInfo();
             }
@@ -427,14 +429,14 @@ public class blDialog extends blDest
             }
             else
             {
-                leftSoftkey = localString.getBillingString(7, false);
+                leftSoftkey = localString.getBillingString(MoLanguage.txt_commInfo_ok, false);
                 if ((type == OK_CANCEL) || (type == OK_EXIT))
                 { 
-                    rightSoftkey =  localString.getBillingString(4, false);
+                    rightSoftkey =  localString.getBillingString(MoLanguage.txt_commBuy_cancel, false);
                 }
                 else if (type == OK_BACK)
                 { 
-                	rightSoftkey =  localString.getBillingString(8, false);
+                	rightSoftkey =  localString.getBillingString(MoLanguage.txt_commInfo_back, false);
                 }
                 else rightSoftkey = null;
             }

@@ -1,3 +1,5 @@
+import com.priterio.MoLanguage;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -74,8 +76,8 @@ public class blGame
 
 		bluelava.addDest(new exitconfirm(),"exitconfirm");
 
-		bluelava.addDest(new blDialog(1,teBG.alpha10,"help.txt"),"help");
-		bluelava.addDest(new blDialog(1, aboutFont, "about.txt"), "about");
+		bluelava.addDest(new blDialog(blDialog.OK,teBG.alpha10,"help.txt"),"help");
+		bluelava.addDest(new blDialog(blDialog.OK, aboutFont, "about.txt"), "about");
 
 		// The "ttclegal" screen differs by locale: an image splash for "ru", otherwise a text
 		// dialog that moves on to the main menu after a countdown of 13.
@@ -85,7 +87,7 @@ public class blGame
 		}
 		else
 		{
-			blDialog td = new blDialog(0, teBG.alpha5, "legal.txt");
+			blDialog td = new blDialog(blDialog.PRESS_ANY_KEY, teBG.alpha5, "legal.txt");
 			td.setNextDest("mainmenu");
 			td.enableCountDown(13);
 			td.setBackground(0);
@@ -100,13 +102,13 @@ public class blGame
 		bluelava.addDest(new BillingLangSelect(),"billingLangSelect");
 		// Each billing dialog names the screen it leads to; "billingInfo" leads to
 		// "billingThanks", which is registered next.
-		bluelava.addDest(new blDialog(1, af, 38, "mainmenu"),"noBilling");
-		bluelava.addDest(new blDialog(2,af, 65536,"billingThanks"),"billingInfo");
+		bluelava.addDest(new blDialog(blDialog.OK, af, MoLanguage.txt_body_xx, "mainmenu"),"noBilling");
+		bluelava.addDest(new blDialog(blDialog.OK_CANCEL,af, localString.txt_body_info,"billingThanks"),"billingInfo");
 		bluelava.addDest(new BillingThanks(af),"billingThanks"); 
-		bluelava.addDest(new blDialog(2,af, 18, "countrySelect"),"purchase");
-		bluelava.addDest(new blDialog(4, af, 18, "countrySelect"), "purchaseOnExit");
-		bluelava.addDest(new blDialog(1, af, 36, null),"purchaseHelp");
-		bluelava.addDest(new blDialog(2, af, 32, "purchase"),"purchaseNotice");
+		bluelava.addDest(new blDialog(blDialog.OK_CANCEL,af, MoLanguage.txt_body_buy, "countrySelect"),"purchase");
+		bluelava.addDest(new blDialog(blDialog.OK_EXIT, af, MoLanguage.txt_body_buy, "countrySelect"), "purchaseOnExit");
+		bluelava.addDest(new blDialog(blDialog.OK, af, MoLanguage.txt_body_help, null),"purchaseHelp");
+		bluelava.addDest(new blDialog(blDialog.OK_CANCEL, af, MoLanguage.txt_body_notice, "purchase"),"purchaseNotice");
 
 		blSound.init();
 	}
@@ -133,8 +135,8 @@ public class blGame
 		blMenu.addScheme(teBG.alpha10, teBG.alpha10, teBG.alpha5, 0x4080ff, 0, 0xFFB040, "basic");
 		blMenu.addScheme(teBG.alpha10, teBG.alpha5, teBG.alpha5, 0x4080ff, 0, 0xFFB040, "small");
 
-		bluelava.addDest(new blDialog(1,teBG.alpha10,"help.txt"),"help");
-		bluelava.addDest(new blDialog(1, aboutFont, "about.txt"), "about");
+		bluelava.addDest(new blDialog(blDialog.OK,teBG.alpha10,"help.txt"),"help");
+		bluelava.addDest(new blDialog(blDialog.OK, aboutFont, "about.txt"), "about");
 	}
 
 	// start the first screen via push

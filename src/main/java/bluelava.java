@@ -297,8 +297,8 @@ public class bluelava extends MoMIDlet {
         // The alert is shown over a fresh main menu, and the canvas becomes current once the alert
         // is dismissed.
         BillingThanks.state = 3;
-        // Codes 1 and 2 replace the incoming message with the localized delivery-error text.
-        if(errNumber==1 || errNumber==2) {
+        // The JSR-120 and Samsung send errors replace the incoming message with the localized delivery-error text.
+        if(errNumber==ERROR_JSRSMS || errNumber==ERROR_SAMSMS) {
             //Error with smsdelivery
             eventStr = language.getText(49);
         }
@@ -325,8 +325,8 @@ public class bluelava extends MoMIDlet {
         // The France and Portugal texts are used only when double SMS is on.
         String selectCountry = ((MoMIDlet)inst).getCountry(BillingLangSelect.countryIndex);
         
-        String strTitle = language.getText(23); //get the appropriate text
-        String sExitText = language.getText(24); //get the appropriate text
+        String strTitle = language.getText(MoLanguage.txt_title_thank); //get the appropriate text
+        String sExitText = language.getText(MoLanguage.txt_body_thank); //get the appropriate text
         
         if(isDoubleSMS)
             if(selectCountry.equals("France") || selectCountry.equals("Portugal")){
@@ -334,7 +334,7 @@ public class bluelava extends MoMIDlet {
              sExitText = language.getText(39); //get the appropriate text
         }
 
-        com_exit_ok = new Command(language.getText(13),
+        com_exit_ok = new Command(language.getText(MoLanguage.txt_commExit_ok),
 								Command.OK, 30);
         Form exitForm = new Form(strTitle);
          // With itemForm the OK command is the item's default command. Otherwise it is a form

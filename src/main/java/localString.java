@@ -255,8 +255,8 @@ public class localString {
     	
     	String billingText = null;
     	
-    	// France and Portugal show a different text in place of text 24
-    	if(moLanguageTxt == 24 && (country.equals("France") || country.equals("Portugal"))){
+    	// France and Portugal show a different text in place of the thank-you text
+    	if(moLanguageTxt == MoLanguage.txt_body_thank && (country.equals("France") || country.equals("Portugal"))){
     		billingText = moLanguage.getText(39) + "  ";
     	} else{
     		billingText = moLanguage.getText(moLanguageTxt);
@@ -275,8 +275,8 @@ public class localString {
 		
 		int selectedCountry = BillingLangSelect.countryIndex;
   
-		String price = getBillingString(20, false);
-		String country = getBillingString(21, false);
+		String price = getBillingString(MoLanguage.txt_body1_info, false);
+		String country = getBillingString(MoLanguage.txt_body2_info, false);
 		String[] notice = null;
 		
     	if (moLanguage == null) {
@@ -285,7 +285,7 @@ public class localString {
     	((MoMIDlet) bluelava.inst).getCountry(selectedCountry);
     	// The billing notice may hold several lines separated by '\n', and each becomes its own
     	// output line after the price, country and a blank line.
-    	notice = split(getBillingString(22, false));
+    	notice = split(getBillingString(MoLanguage.txt_body3_info, false));
 		
 		String[] lines = new String[3 + notice.length];
 		

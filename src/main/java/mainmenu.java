@@ -1,3 +1,4 @@
+import com.priterio.MoLanguage;
 import com.priterio.MoMIDlet;
 
 import java.io.IOException;
@@ -44,9 +45,9 @@ public class mainmenu extends blDest {
 			normalFont = teBG.alpha5;
 			selectionFont = teBG.alpha5d;
 			
-			String purchaseText = localString.getBillingString(0, true);
-			String purchaseHelpText = localString.getBillingString(2, true);
-			String enterCodeText = localString.getBillingString(1, true);
+			String purchaseText = localString.getBillingString(MoLanguage.txt_menu_order, true);
+			String purchaseHelpText = localString.getBillingString(MoLanguage.txt_menu_help, true);
+			String enterCodeText = localString.getBillingString(MoLanguage.txt_menu_enter, true);
 					
 			// Fonts without lowercase glyphs get the billing texts in capitals so every character
 			// can be drawn.
