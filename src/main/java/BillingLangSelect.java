@@ -67,10 +67,10 @@ public class BillingLangSelect extends blDest
       String rightLabel = localString.getBillingString(MoLanguage.txt_commCountry_back,false);
 
       blFont font = menu.scheme.itemFont;
-      // Alignment 0 draws the left label 2 px from the left edge; alignment 2 right-aligns the
-      // other label 3 px from the right edge.
-      font.draw( g, leftLabel, 2, bluelava.getHeight()-font.getHeight() - 3, 0 );
-      font.draw( g, rightLabel, bluelava.getWidth()-3, bluelava.getHeight()-font.getHeight() - 3, 2 );
+      // The left label is drawn 2 px from the left edge; the other label is right-aligned 3 px
+      // from the right edge.
+      font.draw( g, leftLabel, 2, bluelava.getHeight()-font.getHeight() - 3, blFont.LEFT );
+      font.draw( g, rightLabel, bluelava.getWidth()-3, bluelava.getHeight()-font.getHeight() - 3, blFont.RIGHT );
    }
 
    public boolean keyPressed( int c )

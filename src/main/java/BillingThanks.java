@@ -99,8 +99,8 @@ public class BillingThanks extends blDialog
 				//
 
       g.drawImage( bluelava.bg, 0, 0, Graphics.TOP | Graphics.LEFT );
-      font.draw( g, title, bluelava.getWidth()/2, 10, 1 );
-      font.draw( g, smsText, bluelava.getWidth()/2, bluelava.getHeight()/2, 1 );
+      font.draw( g, title, bluelava.getWidth()/2, 10, blFont.CENTER );
+      font.draw( g, smsText, bluelava.getWidth()/2, bluelava.getHeight()/2, blFont.CENTER );
     }
   }
 

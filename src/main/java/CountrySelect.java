@@ -58,8 +58,8 @@ public class CountrySelect extends blDest
       String rightLabel = localString.getBillingString(MoLanguage.txt_commCountry_back,false);
 
       blFont font = menu.scheme.itemFont;
-      font.draw( g, leftLabel, 2, bluelava.getHeight()-font.getHeight() - 3, 0 );
-      font.draw( g, rightLabel, bluelava.getWidth()-3, bluelava.getHeight()-font.getHeight() - 3, 2 );
+      font.draw( g, leftLabel, 2, bluelava.getHeight()-font.getHeight() - 3, blFont.LEFT );
+      font.draw( g, rightLabel, bluelava.getWidth()-3, bluelava.getHeight()-font.getHeight() - 3, blFont.RIGHT );
    }
 
    public boolean keyPressed( int c )

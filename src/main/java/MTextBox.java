@@ -14,12 +14,12 @@ public class MTextBox extends Canvas implements Runnable,CommandListener{
     private int headbackColor = 0x979797;
     private int headBarColor = 0x2681c0;
     private int headfontColor = 0x0c1820;
-    private Font  headfont =  Font.getFont(0, 1, 16);
+    private Font  headfont =  Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
     private int backColor = 0xe5eef4;
     private int boxLineColor = 0x000000;
     private int fontColor = 0x000000;
-    private Font  font =  Font.getFont(0, 0, 0);
+    private Font  font =  Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
     private int w = 240;
     private int h = 320;
@@ -280,7 +280,7 @@ public class MTextBox extends Canvas implements Runnable,CommandListener{
     }
     public static String[] parseStr(String txt,int w,Font inFont)
     {
-         Font font = Font.getFont(0, 0, 0);
+         Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
          if (inFont != null) {
              font = inFont;
          }

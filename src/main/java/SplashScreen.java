@@ -69,7 +69,7 @@ public class SplashScreen extends blDest {
 	public void paint(Graphics g, boolean force) {
 		// The image is drawn only on the first paint after create.
 		if (isFirst && (splashImage != null)) {
-			g.drawImage(splashImage, 0, 0, 20);
+			g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			isFirst = false;
 		}
 	}

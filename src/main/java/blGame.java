@@ -223,19 +223,19 @@ public class blGame
 	{
 		switch (tetris.gametype)
 		{
-			case 0:
+			case tetris.GAMETYPE_CLASSIC:
 				tetris.topScore = 0;
 				tetris.topLevel = 0;
 				tetris.topLines = 0;
 				tetris.topEfficiency = 0;
 				tetris.topRating = 0;
 				break;
-			case 1:
+			case tetris.GAMETYPE_ULTRA:
 				tetris.topScoreCD = 0;
 				tetris.topLevelCD = 0;
 				tetris.topLinesCD = 0;
 				break;
-			case 2:
+			case tetris.GAMETYPE_40LINES:
 				tetris.topScore40 = 0;
 				// The 40-line record time goes back to 9999 rather than 0, the same value
 				// resetAllPrefs uses.

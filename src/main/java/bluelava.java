@@ -122,7 +122,7 @@ public class bluelava extends MoMIDlet {
          * real screen size is.
          */
         public int getHeight(){
-		return 220;	
+		return Layout.HEIGHT;	
 	}
         protected void paint(Graphics g) {
 
@@ -297,7 +297,8 @@ public class bluelava extends MoMIDlet {
         // The alert is shown over a fresh main menu, and the canvas becomes current once the alert
         // is dismissed.
         BillingThanks.state = 3;
-        // The JSR-120 and Samsung send errors replace the incoming message with the localized delivery-error text.
+        // The JSR-120 and Samsung send errors replace the incoming message with the localized
+        // delivery-error text.
         if(errNumber==ERROR_JSRSMS || errNumber==ERROR_SAMSMS) {
             //Error with smsdelivery
             eventStr = language.getText(49);
@@ -798,7 +799,7 @@ public class bluelava extends MoMIDlet {
     }
 
     static int getHeight() {
-        return 220;
+        return Layout.HEIGHT;
     }
 
     // prefs

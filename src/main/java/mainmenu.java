@@ -73,7 +73,7 @@ public class mainmenu extends blDest {
 					new blMenuItem(6, localString.texts[localString.EXIT])	
 				 };
 				
-				menuDy = 13;
+				menuDy = Layout.MAINMENU1_DY;
 				
 			} else {
 				
@@ -89,7 +89,7 @@ public class mainmenu extends blDest {
 					new blMenuItem(6, localString.texts[localString.EXIT])
 				 };
 				
-				menuDy = 13; 
+				menuDy = Layout.MAINMENU2_DY; 
 				 
 			}
 			
@@ -108,7 +108,7 @@ public class mainmenu extends blDest {
 				new blMenuItem(6, localString.texts[localString.EXIT])
 			 };
 			
-			menuDy = 18;
+			menuDy = Layout.MAINMENU3_DY;
 		}
 		
 		needsCreation = false;
@@ -126,10 +126,10 @@ public class mainmenu extends blDest {
 			return;
 		}
 		String gameName = localString.texts[localString.MARATHON];
-		if(tetris.gametype==1) {
+		if(tetris.gametype==tetris.GAMETYPE_ULTRA) {
 			gameName = localString.texts[localString.ULTRA];
 		}
-		if(tetris.gametype==2) {
+		if(tetris.gametype==tetris.GAMETYPE_40LINES) {
 			gameName = localString.texts[localString.FORTY_LINES];
 		}
 		// gameOffset is not used later in this method.
@@ -141,15 +141,15 @@ public class mainmenu extends blDest {
 		int gap = (height-7-tlogo.getHeight()-3*36)/3;
 		if(gap>2) {
 			menu_x = width/2;
-			menu_just = 1;
+			menu_just = blFont.CENTER;
 			int x = 1+(width-tlogo.getWidth())/2;
 			g.drawImage(tlogo, x+4, gap, Graphics.LEFT|Graphics.TOP);
-			teBG.alpha16.draw(g, gameName, menu_x, gap+40, 1);
+			teBG.alpha16.draw(g, gameName, menu_x, gap+40, blFont.CENTER);
 			menu_bottom = height-gap;
 		}
 		else {
 			menu_x = width-4;
-			menu_just = 2;
+			menu_just = blFont.RIGHT;
 			g.drawImage(tlogo, 4, 11, Graphics.LEFT|Graphics.TOP);
 			menu_bottom = height-4;
 		}
@@ -182,10 +182,10 @@ public class mainmenu extends blDest {
 				y += menuDy;
 			}
 		}else{
-			teBG.alpha10.draw(g, localString.texts[localString.LOADING] , bluelava.getWidth()/2, bluelava.getHeight()- 24, 1);
+			teBG.alpha10.draw(g, localString.texts[localString.LOADING] , bluelava.getWidth()/2, bluelava.getHeight()- 24, blFont.CENTER);
 			// The loading text is also drawn into the background buffer so it stays visible when
 			// the screen is repainted from that buffer.
-			teBG.alpha10.draw(bluelava.bg.getGraphics(), localString.texts[localString.LOADING] , bluelava.getWidth()/2, bluelava.getHeight()- 24, 1);
+			teBG.alpha10.draw(bluelava.bg.getGraphics(), localString.texts[localString.LOADING] , bluelava.getWidth()/2, bluelava.getHeight()- 24, blFont.CENTER);
 			bluelava.startLoading();
 		}
 	}

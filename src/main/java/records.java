@@ -42,19 +42,19 @@ public class records extends blDest {
             // Countdown (1) keeps no efficiency, power or time, and Fast40 (2) keeps only score
             // and time; those stay at the zeroes set above.
             switch (tetris.gametype) {
-                case 0:
+                case tetris.GAMETYPE_CLASSIC:
                     score = tetris.topScore;
                     level = tetris.topLevel;
                     lines = tetris.topLines;
                     eff = tetris.topEfficiency;
                     power = tetris.topRating;
                     break;
-                case 1:
+                case tetris.GAMETYPE_ULTRA:
                     score = tetris.topScoreCD;
                     level = tetris.topLevelCD;
                     lines = tetris.topLinesCD;
                     break;
-                case 2:
+                case tetris.GAMETYPE_40LINES:
                     score = tetris.topScore40;
                     time = tetris.topTime40;
                     break;
@@ -67,13 +67,13 @@ public class records extends blDest {
         // Must select the same game type as create, or the fields shown would not match the ones
         // that were filled.
         switch (tetris.gametype) {
-            case 0:
+            case tetris.GAMETYPE_CLASSIC:
                 teBG.drawRecordsClassic(tit, score, level, lines, eff, power);
                 break;
-            case 1:
+            case tetris.GAMETYPE_ULTRA:
                 teBG.drawRecordsCountdown(tit, score, level, lines);
                 break;
-            case 2:
+            case tetris.GAMETYPE_40LINES:
                 teBG.drawRecordsFast40(tit, score, time);
                 break;
         }
@@ -87,7 +87,7 @@ public class records extends blDest {
         teBG.alpha5.draw(g, localString.texts[localString.PRESS_KEY],
                 bluelava.getWidth() / 2,
                 bluelava.getHeight() - 17,
-                Graphics.HCENTER);
+                blFont.CENTER);
     }
 
     @Override

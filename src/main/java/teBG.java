@@ -125,23 +125,23 @@ public class teBG {
         c = w / 2;
         // Left-column centre at about a quarter of the width; the right column is at c + q.
         q = 2 + c / 2;
-        alpha10d.draw(g, localString.texts[localString.MARATHON], c, 2, Graphics.HCENTER);
-        alpha10d.draw(g, title, c, 26, Graphics.HCENTER);
-        alpha10.draw(g, "SCORE", c, y, Graphics.HCENTER);
+        alpha10d.draw(g, localString.texts[localString.MARATHON], c, 2, blFont.CENTER);
+        alpha10d.draw(g, title, c, 26, blFont.CENTER);
+        alpha10.draw(g, "SCORE", c, y, blFont.CENTER);
         y += 15;
-        alpha16.draw(g, Integer.toString(score), c, y, Graphics.HCENTER);
+        alpha16.draw(g, Integer.toString(score), c, y, blFont.CENTER);
         y += 25;
-        alpha10.draw(g, "LEVEL", q, y, Graphics.HCENTER);
-        alpha10.draw(g, "LINES", c + q, y, Graphics.HCENTER);
+        alpha10.draw(g, "LEVEL", q, y, blFont.CENTER);
+        alpha10.draw(g, "LINES", c + q, y, blFont.CENTER);
         y += 15;
-        alpha16.draw(g, Integer.toString(level), q, y, Graphics.HCENTER);
-        alpha16.draw(g, Integer.toString(lines), c + q, y, Graphics.HCENTER);
+        alpha16.draw(g, Integer.toString(level), q, y, blFont.CENTER);
+        alpha16.draw(g, Integer.toString(lines), c + q, y, blFont.CENTER);
         y += 25;
-        alpha10.draw(g, "EFFICIENCY", q, y, Graphics.HCENTER);
-        alpha10.draw(g, "POWER", c + q, y, Graphics.HCENTER);
+        alpha10.draw(g, "EFFICIENCY", q, y, blFont.CENTER);
+        alpha10.draw(g, "POWER", c + q, y, blFont.CENTER);
         y += 15;
-        alpha16.draw(g, Integer.toString(eff) + "%", q, y, Graphics.HCENTER);
-        alpha16.draw(g, Integer.toString(power), c + q, y, Graphics.HCENTER);
+        alpha16.draw(g, Integer.toString(eff) + "%", q, y, blFont.CENTER);
+        alpha16.draw(g, Integer.toString(power), c + q, y, blFont.CENTER);
     }
 
     static void drawRecordsCountdown(String title, int score, int level, int lines) {
@@ -153,17 +153,17 @@ public class teBG {
         y = 6 + (h - 40) / 2;
         c = w / 2;
         q = c / 2;
-        alpha16.draw(g, localString.texts[localString.ULTRA], c, 2, Graphics.HCENTER);
-        alpha16.draw(g, title, c, 26, Graphics.HCENTER);
-        alpha10.draw(g, "SCORE", c, y, Graphics.HCENTER);
+        alpha16.draw(g, localString.texts[localString.ULTRA], c, 2, blFont.CENTER);
+        alpha16.draw(g, title, c, 26, blFont.CENTER);
+        alpha10.draw(g, "SCORE", c, y, blFont.CENTER);
         y += 15;
-        alpha16.draw(g, Integer.toString(score), c, y, Graphics.HCENTER);
+        alpha16.draw(g, Integer.toString(score), c, y, blFont.CENTER);
         y += 25;
-        alpha10.draw(g, "LEVEL", q, y, Graphics.HCENTER);
-        alpha10.draw(g, "LINES", c + q, y, Graphics.HCENTER);
+        alpha10.draw(g, "LEVEL", q, y, blFont.CENTER);
+        alpha10.draw(g, "LINES", c + q, y, blFont.CENTER);
         y += 15;
-        alpha16.draw(g, Integer.toString(level), q, y, Graphics.HCENTER);
-        alpha16.draw(g, Integer.toString(lines), c + q, y, Graphics.HCENTER);
+        alpha16.draw(g, Integer.toString(level), q, y, blFont.CENTER);
+        alpha16.draw(g, Integer.toString(lines), c + q, y, blFont.CENTER);
     }
 
     static void drawRecordsFast40(String title, int score, int time) {
@@ -174,16 +174,16 @@ public class teBG {
         h = bluelava.getHeight();
         y = 6 + (h - 40) / 2;
         c = w / 2;
-        alpha16.draw(g, localString.texts[localString.FORTY_LINES], c, 2, Graphics.HCENTER);
-        alpha16.draw(g, title, c, 26, Graphics.HCENTER);
-        alpha10.draw(g, "TIME", c, y, Graphics.HCENTER);
+        alpha16.draw(g, localString.texts[localString.FORTY_LINES], c, 2, blFont.CENTER);
+        alpha16.draw(g, title, c, 26, blFont.CENTER);
+        alpha10.draw(g, "TIME", c, y, blFont.CENTER);
         y += 15;
         // time is in tenths of a second, so 1234 shows as "123.4".
         String s = Integer.toString(time / 10) + "." + Integer.toString(time % 10);
-        alpha16.draw(g, s, c, y, Graphics.HCENTER);
+        alpha16.draw(g, s, c, y, blFont.CENTER);
         y += 25;
-        alpha10.draw(g, "SCORE", c, y, Graphics.HCENTER);
+        alpha10.draw(g, "SCORE", c, y, blFont.CENTER);
         y += 15;
-        alpha16.draw(g, Integer.toString(score), c, y, Graphics.HCENTER);
+        alpha16.draw(g, Integer.toString(score), c, y, blFont.CENTER);
     }
 }

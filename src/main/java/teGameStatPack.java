@@ -30,7 +30,7 @@ public class teGameStatPack {
         this.time = (int) (time / 100);
         record = false;
         switch (tetris.gametype) {
-            case 0: {
+            case tetris.GAMETYPE_CLASSIC: {
                 // Uses >=, so a tie also replaces the stored record and reports it as new.
                 if (score >= tetris.topScore) {
                     // update game records
@@ -43,7 +43,7 @@ public class teGameStatPack {
                 }
                 break;
             }
-            case 1: {
+            case tetris.GAMETYPE_ULTRA: {
                 if (score >= tetris.topScoreCD) {
                     tetris.topScoreCD = score;
                     tetris.topLevelCD = level;
@@ -52,7 +52,7 @@ public class teGameStatPack {
                 }
                 break;
             }
-            case 2: {
+            case tetris.GAMETYPE_40LINES: {
                 // Fast40 only counts a run whose lines value reached 0 (all lines cleared); a
                 // lower or equal time wins.
                 if (!(lines > 0) && this.time <= tetris.topTime40) {

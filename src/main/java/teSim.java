@@ -165,7 +165,7 @@ class teSim extends Thread {
             int l = game.theWell.needsCleaning();
             if (l <= 0) {
                 game.setPhase(game.genPhase);
-                blSound.play(6);
+                blSound.play(blSound.SND_LOCK);
                 return;
             } else {
                 game.theStats.clearedLines(l);
@@ -207,7 +207,7 @@ class teSim extends Thread {
  
         public void run(teSim game) {
             blSound.stop();
-            blSound.play(1);
+            blSound.play(blSound.SND_GAMEOVER);
             tePiece p = game.thePiece;
             // blink current piece at game over
             if (p != null) {
@@ -293,7 +293,7 @@ class teSim extends Thread {
         demoCount = 14;
         setPhase(genPhase);
 
-        blSound.play(0);
+        blSound.play(blSound.SND_GAMESTART);
         bluelava.update(); // initial update
 
         theStats.resume();
@@ -313,7 +313,7 @@ class teSim extends Thread {
                 theStats.pause();
                 bluelava.update();
                 teGameStatPack sp = theStats.pack();
-                blSound.play(4);
+                blSound.play(blSound.SND_TETRISX2);
                 delay(3000L);
                 bluelava.swap("records", sp);
                 break;

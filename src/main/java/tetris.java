@@ -173,7 +173,7 @@ public class tetris extends blDest
     	{
     		// do pause label
     		int y = bluelava.getHeight() - 3 - teBG.gameFont.getHeight();
-			teBG.gameFont.draw(g,localString.texts[localString.PAUSE],0,y,0);
+			teBG.gameFont.draw(g,localString.texts[localString.PAUSE],0,y,blFont.LEFT);
     	}
 	}
 
