@@ -94,11 +94,11 @@ public class BillingLangSelect extends blDest
             String languageArray[] = ((MoMIDlet) bluelava.inst).getCountryLanguage(countryIndex);
             localString.setBillingLocale(localString.getLocale(languageArray[langIndex]));
 
-            int type_c = ((MoMIDlet) bluelava.inst).getBillingType(countryIndex);
+            int billingType = ((MoMIDlet) bluelava.inst).getBillingType(countryIndex);
             // Billing type 1 opens the billing info screen and 0 opens the no-billing screen; any
             // other value leaves this screen showing.
-            if (type_c == 1) bluelava.push("billingInfo", null);
-            else if (type_c == 0) bluelava.push("noBilling", null);
+            if (billingType == 1) bluelava.push("billingInfo", null);
+            else if (billingType == 0) bluelava.push("noBilling", null);
          }
          else if (c == KEY_RIGHTSOFTKEY)
          {

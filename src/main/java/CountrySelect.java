@@ -88,9 +88,9 @@ public class CountrySelect extends blDest
             {
                localString.setBillingLocale(localString.getLocale(languageArray[0]));
 
-               int type_c = ((MoMIDlet) bluelava.inst).getBillingType(countryIndex);
-               if (type_c == 1) bluelava.push("billingInfo", null);
-               else if (type_c == 0) bluelava.push("noBilling", null);
+               int billingType = ((MoMIDlet) bluelava.inst).getBillingType(countryIndex);
+               if (billingType == 1) bluelava.push("billingInfo", null);
+               else if (billingType == 0) bluelava.push("noBilling", null);
             }
          }
          else if (c == KEY_RIGHTSOFTKEY)

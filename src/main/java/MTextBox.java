@@ -294,16 +294,16 @@ public class MTextBox extends Canvas implements Runnable,CommandListener{
 
                 boolean check = false;
 
-                String oneFont = txt.substring(i,i+1);
+                String oneChar = txt.substring(i,i+1);
 
                 // '%' forces a line break.
-                if(oneFont.equals("%")) {
+                if(oneChar.equals("%")) {
                     tempStr[printLine] = printTemp;
                     printTemp = "";
                     printLine++;
                     check = true;
                 } else
-                    printTemp += oneFont;
+                    printTemp += oneChar;
                 if(check==false){
 
                 int stringW = font.stringWidth(printTemp);
@@ -311,9 +311,9 @@ public class MTextBox extends Canvas implements Runnable,CommandListener{
                 // A line is cut when it is wider than w - 14 or at the last character.
                 if(stringW > w - 14 || i == txt.length() - 1)    {
                     String desStr;
-                    if(!oneFont.equals("?") && !oneFont.equals("!") && !oneFont.equals(".") && !oneFont.equals(" ") && i<txt.length()-1)   {
-                            String imsi2 = txt.substring(i+1,i+2);
-                            if(!imsi2.equals(" "))  {
+                    if(!oneChar.equals("?") && !oneChar.equals("!") && !oneChar.equals(".") && !oneChar.equals(" ") && i<txt.length()-1)   {
+                            String nextChar = txt.substring(i+1,i+2);
+                            if(!nextChar.equals(" "))  {
                                 // Move back to the last space so words are not split; a line with
                                 // no space is split before the character that made it too wide.
                                 String whole = printTemp;
@@ -342,13 +342,13 @@ public class MTextBox extends Canvas implements Runnable,CommandListener{
                }
             }
 
-            String[] talkStr1 = new String[printLine];
+            String[] lines = new String[printLine];
 
             for(int i=0; i<printLine; i++) {
                 // Lines are trimmed, so spaces at the wrap points are dropped.
-                talkStr1[i] = tempStr[i].trim();
+                lines[i] = tempStr[i].trim();
             }
-            return talkStr1;
+            return lines;
        }
        catch(Exception eo)
        {

@@ -8,7 +8,7 @@ public class records extends blDest {
 
     boolean isOutcome;
     int score, level, lines, eff, power, time;
-    String tit;
+    String title;
 
     /* standard destination functions */
     @Override
@@ -26,9 +26,9 @@ public class records extends blDest {
             teGameStatPack sp = (teGameStatPack) data;
             isOutcome = true;
             if (sp.record) {
-                tit = localString.texts[localString.NEW_HIGH_SCORE];
+                title = localString.texts[localString.NEW_HIGH_SCORE];
             } else {
-                tit = "GAME OVER";
+                title = "GAME OVER";
             }
             score = sp.score;
             level = sp.level;
@@ -38,7 +38,7 @@ public class records extends blDest {
             time = sp.time;
         } else {
             isOutcome = false;
-            tit = localString.texts[localString.RECORDS];
+            title = localString.texts[localString.RECORDS];
             // Countdown (1) keeps no efficiency, power or time, and Fast40 (2) keeps only score
             // and time; those stay at the zeroes set above.
             switch (tetris.gametype) {
@@ -68,13 +68,13 @@ public class records extends blDest {
         // that were filled.
         switch (tetris.gametype) {
             case tetris.GAMETYPE_CLASSIC:
-                teBG.drawRecordsClassic(tit, score, level, lines, eff, power);
+                teBG.drawRecordsClassic(title, score, level, lines, eff, power);
                 break;
             case tetris.GAMETYPE_ULTRA:
-                teBG.drawRecordsCountdown(tit, score, level, lines);
+                teBG.drawRecordsCountdown(title, score, level, lines);
                 break;
             case tetris.GAMETYPE_40LINES:
-                teBG.drawRecordsFast40(tit, score, time);
+                teBG.drawRecordsFast40(title, score, time);
                 break;
         }
     }

@@ -24,7 +24,7 @@ public class teNext {
      */
     class teBag {
 
-        private Vector tetris = new Vector(7);
+        private Vector pieces = new Vector(7);
         /**
          * The same seven piece objects are reused for every bag, so a piece drawn twice is the
          * same instance.
@@ -46,10 +46,10 @@ public class teNext {
          * @return the new tetrimino 
          */
         public teTetri Pick(int random) {
-            int s = tetris.size();
+            int s = pieces.size();
             if (s == 0) {
                 Refill();
-                s = tetris.size();
+                s = pieces.size();
             }
             // nextInt may be negative. -(random + 1) maps every negative value, Integer.MIN_VALUE
             // too, onto 0 and up, so the index is never negative.
@@ -58,14 +58,14 @@ public class teNext {
             }
             // Removing the chosen piece means each of the 7 appears once per bag before a refill.
             random = random % s;
-            teTetri t = (teTetri) tetris.elementAt(random);
-            tetris.removeElementAt(random);
+            teTetri t = (teTetri) pieces.elementAt(random);
+            pieces.removeElementAt(random);
             return t;
         }
 
         private void Refill() {
             for (int i = 0; i < 7; i++) {
-                tetris.addElement(tstore[i]);
+                pieces.addElement(tstore[i]);
             }
         }
     }

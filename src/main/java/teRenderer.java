@@ -137,7 +137,7 @@ public class teRenderer
 			}
 			for ( int x = 0; x < teWell.WIDTH; ++x )
 				if ( ( l.mask & ( 1 << x ) ) != 0 )
-					g.drawImage( minos[l.type[x] - 1][l.ghost[x]], wx + x * sz, py, Graphics.TOP | Graphics.LEFT );
+					g.drawImage( minos[l.type[x] - 1][l.neighbours[x]], wx + x * sz, py, Graphics.TOP | Graphics.LEFT );
 		}
 
 		tePiece p = sim.thePiece;

@@ -505,7 +505,7 @@ class teSim extends Thread {
         try {
             wokenUp = true;
             notifyAll();
-        } catch (IllegalMonitorStateException npe) {
+        } catch (IllegalMonitorStateException e) {
         }
     }
 

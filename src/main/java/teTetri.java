@@ -33,7 +33,7 @@ abstract class teTetri
 	public byte minoType;
 	public int maxFace;
 
-	public byte[] ghost = new byte[TETRI_MINOS];
+	public byte[] neighbours = new byte[TETRI_MINOS];
 
 	public byte[][] markx = new byte[4][TETRI_MARKS];
 	public byte[][] marky = new byte[4][TETRI_MARKS];
@@ -56,9 +56,9 @@ abstract class teTetri
 		}
 		// A 7x7 grid with the pivot at (3,3) fits offsets from -2 to 2, which leaves room for the
 		// neighbour lookups at +/-1 around every mino.
-		boolean[][] ghostcalc = new boolean[7][7];
+		boolean[][] occupied = new boolean[7][7];
 		for ( int i = 0; i < TETRI_MINOS; ++i )
-			ghostcalc[minos[i].x + 3][minos[i].y + 3] = true;
+			occupied[minos[i].x + 3][minos[i].y + 3] = true;
 		for ( int i = 0; i < TETRI_MINOS; ++i )
 		{
 			int x = minos[i].x + 3;
@@ -67,13 +67,13 @@ abstract class teTetri
 			// Each neighbour sets the same bit in both nibbles (up 0x88, right 0x44, down 0x22,
 			// left 0x11). Shifting right by facing and keeping the low four bits then rotates the
 			// mask, so one byte serves all four facings.
-			if ( ghostcalc[x][y - 1] ) g |= 0x88;
-			if ( ghostcalc[x + 1][y] ) g |= 0x44;
-			if ( ghostcalc[x][y + 1] ) g |= 0x22;
-			if ( ghostcalc[x - 1][y] ) g |= 0x11;
+			if ( occupied[x][y - 1] ) g |= 0x88;
+			if ( occupied[x + 1][y] ) g |= 0x44;
+			if ( occupied[x][y + 1] ) g |= 0x22;
+			if ( occupied[x - 1][y] ) g |= 0x11;
 			// Example: the O piece mino at (0,0) has a right neighbour (1,0) and an up neighbour
 			// (0,-1), so g = 0xCC.
-			ghost[i] = g;
+			neighbours[i] = g;
 		}
 	}
 
@@ -88,25 +88,25 @@ abstract class teTetri
 		{
 		case 0:
 			for ( int m = 0; m < TETRI_MINOS; ++m )
-				g.drawImage( teRenderer.minos[mino][getGhost( m, facing )], x + minosx[m], y + minosy[m], Graphics.TOP | Graphics.LEFT );
+				g.drawImage( teRenderer.minos[mino][getNeighbours( m, facing )], x + minosx[m], y + minosy[m], Graphics.TOP | Graphics.LEFT );
 
 			break;
 
 		case 1:
 			for ( int m = 0; m < TETRI_MINOS; ++m )
-				g.drawImage( teRenderer.minos[mino][getGhost( m, facing )], x - minosy[m], y + minosx[m], Graphics.TOP | Graphics.LEFT );
+				g.drawImage( teRenderer.minos[mino][getNeighbours( m, facing )], x - minosy[m], y + minosx[m], Graphics.TOP | Graphics.LEFT );
 
 			break;
 
 		case 2:
 			for ( int m = 0; m < TETRI_MINOS; ++m )
-				g.drawImage( teRenderer.minos[mino][getGhost( m, facing )], x - minosx[m], y - minosy[m], Graphics.TOP | Graphics.LEFT );
+				g.drawImage( teRenderer.minos[mino][getNeighbours( m, facing )], x - minosx[m], y - minosy[m], Graphics.TOP | Graphics.LEFT );
 
 			break;
 
 		case 3:
 			for ( int m = 0; m < TETRI_MINOS; ++m )
-				g.drawImage( teRenderer.minos[mino][getGhost( m, facing )], x + minosy[m], y - minosx[m], Graphics.TOP | Graphics.LEFT );
+				g.drawImage( teRenderer.minos[mino][getNeighbours( m, facing )], x + minosy[m], y - minosx[m], Graphics.TOP | Graphics.LEFT );
 
 			break;
 		}
@@ -118,25 +118,25 @@ abstract class teTetri
 		{
 		case 0:
 			for ( int m = 0; m < TETRI_MINOS; ++m )
-				g.drawImage( teRenderer.ghosts[getGhost( m, facing )], x + minosx[m], y + minosy[m], Graphics.TOP | Graphics.LEFT );
+				g.drawImage( teRenderer.ghosts[getNeighbours( m, facing )], x + minosx[m], y + minosy[m], Graphics.TOP | Graphics.LEFT );
 
 			break;
 
 		case 1:
 			for ( int m = 0; m < TETRI_MINOS; ++m )
-				g.drawImage( teRenderer.ghosts[getGhost( m, facing )], x - minosy[m], y + minosx[m], Graphics.TOP | Graphics.LEFT );
+				g.drawImage( teRenderer.ghosts[getNeighbours( m, facing )], x - minosy[m], y + minosx[m], Graphics.TOP | Graphics.LEFT );
 
 			break;
 
 		case 2:
 			for ( int m = 0; m < TETRI_MINOS; ++m )
-				g.drawImage( teRenderer.ghosts[getGhost( m, facing )], x - minosx[m], y - minosy[m], Graphics.TOP | Graphics.LEFT );
+				g.drawImage( teRenderer.ghosts[getNeighbours( m, facing )], x - minosx[m], y - minosy[m], Graphics.TOP | Graphics.LEFT );
 
 			break;
 
 		case 3:
 			for ( int m = 0; m < TETRI_MINOS; ++m )
-				g.drawImage( teRenderer.ghosts[getGhost( m, facing )], x + minosy[m], y - minosx[m], Graphics.TOP | Graphics.LEFT );
+				g.drawImage( teRenderer.ghosts[getNeighbours( m, facing )], x + minosy[m], y - minosx[m], Graphics.TOP | Graphics.LEFT );
 
 			break;
 		}
@@ -198,7 +198,7 @@ abstract class teTetri
 			for ( int m = 0; m < TETRI_MINOS; ++m )
 			{
 				int l = y + minos[m].y;
-				byte g = getGhost( m, facing );
+				byte g = getNeighbours( m, facing );
 				if( l >= 0 )
 				{
 					well.getLine( l ).setBlock( x + minos[m].x, minoType, g );
@@ -212,7 +212,7 @@ abstract class teTetri
 			for ( int m = 0; m < TETRI_MINOS; ++m )
 			{
 				int l = y + minos[m].x;
-				byte g = getGhost( m, facing );
+				byte g = getNeighbours( m, facing );
 				if( l >= 0 )
 				{
 					well.getLine( l ).setBlock( x - minos[m].y, minoType, g );
@@ -226,7 +226,7 @@ abstract class teTetri
 			for ( int m = 0; m < TETRI_MINOS; ++m )
 			{
 				int l = y - minos[m].y;
-				byte g = getGhost( m, facing );
+				byte g = getNeighbours( m, facing );
 				if( l >= 0 )
 				{
 					well.getLine( l ).setBlock( x - minos[m].x, minoType, g );
@@ -240,7 +240,7 @@ abstract class teTetri
 			for ( int m = 0; m < TETRI_MINOS; ++m )
 			{
 				int l = y - minos[m].x;
-				byte g = getGhost( m, facing );
+				byte g = getNeighbours( m, facing );
 				if( l >= 0 )
 				{
 					well.getLine( l ).setBlock( x + minos[m].y, minoType, g );
@@ -464,10 +464,10 @@ abstract class teTetri
 	/**
 	 * Returns the 4-bit neighbour mask of a mino after the rotation by facing; see init.
 	 */
-	public byte getGhost( int mino, int facing )
+	public byte getNeighbours( int mino, int facing )
 	{
 		// Masking with 0x0f after the shift also removes the sign bits that are extended from the
 		// byte.
-		return (byte) ( ( ghost[mino] >> facing ) & 0x0f );
+		return (byte) ( ( neighbours[mino] >> facing ) & 0x0f );
 	}
 }

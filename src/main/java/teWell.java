@@ -16,13 +16,13 @@ public class teWell
 	{
 		int mask;
 		byte[] type = new byte[WIDTH];
-		byte[] ghost = new byte[WIDTH];
+		byte[] neighbours = new byte[WIDTH];
 
-		public void setBlock( int x, byte type, byte ghost )
+		public void setBlock( int x, byte type, byte neighbours )
 		{
 			mask |= 1 << x;
 			this.type[x] = type;
-			this.ghost[x] = ghost;
+			this.neighbours[x] = neighbours;
 		}
 	}
 
@@ -108,7 +108,7 @@ public class teWell
 	private static void unlink( teLine l, int keep )
 	{
 		for ( int x = 0; x < WIDTH; ++x )
-			l.ghost[x] &= keep;
+			l.neighbours[x] &= keep;
 	}
 
 	public void touch()

@@ -49,13 +49,13 @@ public class tetris extends blDest
 	static tetris theTetris;
 
 	/**
-	 * While true, every key press is swallowed. It is set on resume and cleared by addPause.
+	 * While true, every key press is swallowed. It is set on resume and cleared by unblockInput.
 	 */
-	static boolean scol;
+	static boolean inputBlocked;
 	
-	void addPause()
+	void unblockInput()
 	{
-		scol = false;
+		inputBlocked = false;
 	}
 
 	/**
@@ -134,10 +134,10 @@ public class tetris extends blDest
 		}
 		else
 		{
-			// On return from another screen, input stays blocked until activated clears scol.
+			// On return from another screen, input stays blocked until activated clears inputBlocked.
 			sim.resume();
 
-			scol = true;
+			inputBlocked = true;
 		}
 	}
 
@@ -145,7 +145,7 @@ public class tetris extends blDest
 	{
 		if ( !sim.isAlive() ){ sim.start(); bluelava.update(); }
 		// This only unblocks input when loading has finished and pausing is allowed.
-		if ( loaded && pauseOK ){ addPause(); }
+		if ( loaded && pauseOK ){ unblockInput(); }
 		beats = 0;
 		bluelava.enableHeart();
 	}
@@ -181,8 +181,8 @@ public class tetris extends blDest
 
     public boolean keyPressed(int keyCode)
     {
-    	// Input is dropped while scol is set.
-    	if ( scol ){ return true; }
+    	// Input is dropped while inputBlocked is set.
+    	if ( inputBlocked ){ return true; }
     	
     	switch(keyCode)
     	{

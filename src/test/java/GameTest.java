@@ -66,7 +66,7 @@ public class GameTest {
 		assertFalse(sim.isAlive());
 		records r = (records) Phone.dest("records");
 		assertTrue(r.isOutcome);
-		assertEquals(localString.texts[localString.NEW_HIGH_SCORE], r.tit); // new record
+		assertEquals(localString.texts[localString.NEW_HIGH_SCORE], r.title); // new record
 		return r;
 	}
 

@@ -46,9 +46,9 @@ public class RulesTest {
 		assertEquals(0, w.needsCleaning());
 		assertEquals(1, w.getLine(29).mask);
 		assertEquals(2, w.getLine(29).type[0]);
-		assertEquals(0x5, w.getLine(29).ghost[0]); // up and down links gone
+		assertEquals(0x5, w.getLine(29).neighbours[0]); // up and down links gone
 		assertEquals(1 << 5, w.getLine(28).mask);
-		assertEquals(0x8, w.getLine(28).ghost[5]);
+		assertEquals(0x8, w.getLine(28).neighbours[5]);
 		for (int y = 0; y < 28; y++)
 			assertEquals(0, w.getLine(y).mask);
 	}
