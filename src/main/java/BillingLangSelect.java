@@ -1,5 +1,4 @@
 import com.priterio.MoLanguage;
-import com.priterio.MoMIDlet;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -33,7 +32,7 @@ public class BillingLangSelect extends blDest
 
 				// Query the language strings from the MIDlet object
 				// and add as menu items
-      String languageArray[] = ((MoMIDlet) bluelava.inst).getCountryLanguage(countryIndex);
+      String languageArray[] = bluelava.inst.getCountryLanguage(countryIndex);
       // Item ids equal array positions, so the selected id can index the same language array in
       // keyPressed.
       for (int i = 0; i < languageArray.length; i++)
@@ -75,8 +74,6 @@ public class BillingLangSelect extends blDest
 
    public boolean keyPressed( int c )
    {
-      boolean consumed = true;
-
 				      // Pass the key to the menu object.
       if (menu.keyPressed(c))
       {
@@ -91,10 +88,10 @@ public class BillingLangSelect extends blDest
             int langIndex = menu.getSelected();
             // The array is fetched again, so getCountryLanguage must return the same order it gave
             // in create for the index to match.
-            String languageArray[] = ((MoMIDlet) bluelava.inst).getCountryLanguage(countryIndex);
+            String languageArray[] = bluelava.inst.getCountryLanguage(countryIndex);
             localString.setBillingLocale(localString.getLocale(languageArray[langIndex]));
 
-            int billingType = ((MoMIDlet) bluelava.inst).getBillingType(countryIndex);
+            int billingType = bluelava.inst.getBillingType(countryIndex);
             // Billing type 1 opens the billing info screen and 0 opens the no-billing screen; any
             // other value leaves this screen showing.
             if (billingType == 1) bluelava.push("billingInfo", null);
@@ -106,6 +103,6 @@ public class BillingLangSelect extends blDest
          }
       }
 
-      return consumed;
+      return true;
    }
 }

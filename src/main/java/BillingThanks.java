@@ -1,5 +1,4 @@
 import com.priterio.MoLanguage;
-import com.priterio.MoMIDlet;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -39,8 +38,7 @@ public class BillingThanks extends blDialog
 
   public void activated()
   {
-    int index   = BillingLangSelect.countryIndex;
-    selectCountry = ((com.priterio.MoMIDlet) bluelava.inst).getCountry(index);
+    selectCountry = bluelava.inst.getCountry(BillingLangSelect.countryIndex);
     smsText	  = lang.getText(47);
     title         = lang.getText(46);
     
@@ -66,7 +64,7 @@ public class BillingThanks extends blDialog
 				//
       try
       {
-         ((MoMIDlet) bluelava.inst).send(0, BillingLangSelect.countryIndex);
+         bluelava.inst.send(0, BillingLangSelect.countryIndex);
       }
       catch( Exception e )
       {
@@ -127,7 +125,7 @@ public class BillingThanks extends blDialog
  
           try
           {
-             ((MoMIDlet) bluelava.inst).send(0, BillingLangSelect.countryIndex);
+             bluelava.inst.send(0, BillingLangSelect.countryIndex);
             smsKeyPressed++;
             if (smsKeyPressed >= 3)
             {

@@ -1,5 +1,4 @@
 import com.priterio.MoLanguage;
-import com.priterio.MoMIDlet;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -64,8 +63,6 @@ public class CountrySelect extends blDest
 
    public boolean keyPressed( int c )
    {
-      boolean consumed = true;
-
 				      // Pass the key to the menu object.
       if (menu.keyPressed(c))
       {
@@ -79,7 +76,7 @@ public class CountrySelect extends blDest
             // Stored statically for the language screen and BillingThanks to read.
             BillingLangSelect.countryIndex = countryIndex;
 
-            String languageArray[] = ((MoMIDlet) bluelava.inst).getCountryLanguage(countryIndex);
+            String languageArray[] = bluelava.inst.getCountryLanguage(countryIndex);
             // With several languages the user picks one. With exactly one it is used directly.
             // This branch reads element 0, so at least one language is expected.
             if (languageArray.length > 1)
@@ -88,7 +85,7 @@ public class CountrySelect extends blDest
             {
                localString.setBillingLocale(localString.getLocale(languageArray[0]));
 
-               int billingType = ((MoMIDlet) bluelava.inst).getBillingType(countryIndex);
+               int billingType = bluelava.inst.getBillingType(countryIndex);
                if (billingType == 1) bluelava.push("billingInfo", null);
                else if (billingType == 0) bluelava.push("noBilling", null);
             }
@@ -100,6 +97,6 @@ public class CountrySelect extends blDest
          }
       }
 
-      return consumed;
+      return true;
    }
 }

@@ -78,7 +78,6 @@ public class PinInput implements CommandListener {
 		String titleText = localString.getBillingString(title, false);
 		String bodyText = localString.getBillingString(body, false);
 		String okText = localString.getBillingString(MoLanguage.txt_commInput_ok, false);
-		new Command(okText, Command.OK, 0);
 
 		System.out.println("************tile Text :"+titleText);
 		pinInputScreen = null;

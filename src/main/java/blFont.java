@@ -14,7 +14,7 @@ public class blFont
     int sx, sy; // pixels
     int kx, ky; // pixels
     int fc; // chars
-    javax.microedition.lcdui.Image img; // a table of bitmap chars
+    Image img; // a table of bitmap chars
 
     Font lcduiFont = null;
     int lcduiFontColor;
@@ -24,7 +24,7 @@ public class blFont
     boolean wrapped = false;
     int charsForRow=0;        // remaining chars are on 2nd row
 
-    public blFont(javax.microedition.lcdui.Font font, int color)
+    public blFont(Font font, int color)
     {
         lcduiFont = font;
         lcduiFontColor = color;
@@ -47,13 +47,13 @@ public class blFont
 
             // A resource font must start with the bytes 'F' then '1'. Otherwise the constructor
             // returns early, leaving img null.
-            if ((char)in.readUnsignedByte() != 'F') return;
-            if ((char)in.readUnsignedByte() != '1') return;
-            fc = (int)in.readByte();
-            sx = (int)in.readByte();
-            sy = (int)in.readByte();
-            kx = (int)in.readByte();
-            ky = (int)in.readByte();
+            if (in.readUnsignedByte() != 'F') return;
+            if (in.readUnsignedByte() != '1') return;
+            fc = in.readByte();
+            sx = in.readByte();
+            sy = in.readByte();
+            kx = in.readByte();
+            ky = in.readByte();
 
             int pngsize = in.readShort();
             byte[] png = new byte[pngsize];
@@ -86,7 +86,7 @@ public class blFont
             this.charsForRow = charsForRow;
             this.wrapped = wrap;
 
-            img = javax.microedition.lcdui.Image.createImage(src);
+            img = Image.createImage(src);
         } catch (Exception e) {
         }
     }
@@ -141,7 +141,7 @@ public class blFont
     {
         int l = str.length();
         for (int i=0; i<l; i++) {
-            int c = (int)str.charAt(i);
+            int c = str.charAt(i);
             // high characters are stored further down in the glyph table
             if (c >= 191) c -= 100;
             c -= fc;

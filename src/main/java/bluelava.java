@@ -23,7 +23,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
@@ -270,7 +269,7 @@ public class bluelava extends MoMIDlet {
         // current values.
         try {
             /* Double SMS countries */
-            String temp = ((MIDlet)this).getAppProperty("FR-PT-SMS").trim();
+            String temp = getAppProperty("FR-PT-SMS").trim();
             if(temp.equals("1")) {
                 //Only One SMS required
                 isDoubleSMS = false;
@@ -279,7 +278,7 @@ public class bluelava extends MoMIDlet {
                 isDoubleSMS = true;
             }
             /*Depending up the platform it will display the Exit screen either as ItemScreen or Normal screen*/
-            String platform = ((MIDlet)this).getAppProperty("Platform");
+            String platform = getAppProperty("Platform");
             String platformName = platform.substring(0,4);//first 4 characters tell the Platform name
             if(platformName.equals("GUMI")){
                 itemForm = false;
@@ -324,7 +323,7 @@ public class bluelava extends MoMIDlet {
     // Shows the exit screen; France and Portugal get different texts when double SMS is on.
     private void showExitScreen(){
         // The France and Portugal texts are used only when double SMS is on.
-        String selectCountry = ((MoMIDlet)inst).getCountry(BillingLangSelect.countryIndex);
+        String selectCountry = inst.getCountry(BillingLangSelect.countryIndex);
         
         String strTitle = language.getText(MoLanguage.txt_title_thank); //get the appropriate text
         String sExitText = language.getText(MoLanguage.txt_body_thank); //get the appropriate text
@@ -342,7 +341,7 @@ public class bluelava extends MoMIDlet {
          // command. Both routes reach handler.commandAction.
          if (this.itemForm){
              StringItem temp = new StringItem(sExitText, null);
-             exitForm.append((Item) temp);
+             exitForm.append(temp);
              temp.setDefaultCommand(com_exit_ok);
         }
         else
@@ -764,7 +763,7 @@ public class bluelava extends MoMIDlet {
 
         // return direction
 
-        int dir = ((Canvas) hand).getGameAction(keyCode);
+        int dir = hand.getGameAction(keyCode);
         switch (dir) {
             case Canvas.UP:
                 return blDest.KEY_UP;

@@ -24,8 +24,7 @@ public class gameselect extends blDest {
 
         // build hints
         // limit available space (overflow stuff);
-        int hint_w = menu.maxMenuSize;
-        int hint_cw = (hint_w / menu.scheme.hintFont.getWidth());
+        int hint_cw = menu.maxMenuSize / menu.scheme.hintFont.getWidth();
 
         // demo overrides
         if (bluelava.isDemo) {

@@ -7,8 +7,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
-import javax.microedition.midlet.MIDlet;
-
 public class localString {
 	
 	public static final int		txt_body_info		= 1 << 16;
@@ -113,7 +111,7 @@ public class localString {
 	public static String getGameLocale(){
 		if (gameLocale == null) {
 			String locale = System.getProperty("microedition.locale");
-			String override = ((MIDlet) bluelava.inst).getAppProperty("Force-Locale");
+			String override = bluelava.inst.getAppProperty("Force-Locale");
 			if(override != null && override.length()> 1) {
 				locale = override;
 			}
@@ -187,7 +185,7 @@ public class localString {
 	 */
 	public static String[] loadAboutText() {
 		String[] aboutText = new String[9];
-		String version = ((MIDlet)bluelava.inst).getAppProperty("MIDlet-Version");
+		String version = bluelava.inst.getAppProperty("MIDlet-Version");
 		if(version == null) {
 			version = "1.0";
 		}
@@ -251,7 +249,7 @@ public class localString {
     	}
     	
     	int selectedCountry = BillingLangSelect.countryIndex;
-    	String country = ((MoMIDlet) bluelava.inst).getCountry(selectedCountry);
+    	String country = bluelava.inst.getCountry(selectedCountry);
     	
     	String billingText = null;
     	
@@ -282,15 +280,14 @@ public class localString {
     	if (moLanguage == null) {
     		moLanguage = new MoLanguage();
     	}
-    	((MoMIDlet) bluelava.inst).getCountry(selectedCountry);
     	// The billing notice may hold several lines separated by '\n', and each becomes its own
     	// output line after the price, country and a blank line.
     	notice = split(getBillingString(MoLanguage.txt_body3_info, false));
 		
 		String[] lines = new String[3 + notice.length];
 		
-		lines[0] = price + " " + ((MoMIDlet) bluelava.inst).getPrice(selectedCountry);
-		lines[1] = country + " " + translateCountry(((MoMIDlet) bluelava.inst).getCountry(selectedCountry));
+		lines[0] = price + " " + bluelava.inst.getPrice(selectedCountry);
+		lines[1] = country + " " + translateCountry(bluelava.inst.getCountry(selectedCountry));
 		lines[2] = "";
 		
 		for (int i = 0; i < notice.length; i++) {
@@ -305,7 +302,7 @@ public class localString {
 	 * translated forms.
 	 */
 	public static String[] getBillingCountries(){
-		String[] countries =  ((MoMIDlet) bluelava.inst).getCountryList();
+		String[] countries =  bluelava.inst.getCountryList();
 		for(int i = 0; i < countries.length; i++){
 			countries[i] = translateCountry(countries[i]);
 		}

@@ -132,8 +132,6 @@ public class mainmenu extends blDest {
 		if(tetris.gametype==tetris.GAMETYPE_40LINES) {
 			gameName = localString.texts[localString.FORTY_LINES];
 		}
-		// gameOffset is not used later in this method.
-		int gameOffset = 10*tetris.gametype;
 		teBG.draw(bluelava.bg, -1);
 		// Space left after a 7-pixel margin, the logo and three 36-pixel rows, split into three
 		// gaps; with more than 2 pixels the menu is centred, otherwise it is right-aligned under a

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public class options extends blDest {
 	blMenu
@@ -38,7 +37,7 @@ public class options extends blDest {
 			menu.addItem(mi);
 		}
 
-		url = ((MIDlet)bluelava.inst).getAppProperty("BLW-VisitWebsiteURL");
+		url = bluelava.inst.getAppProperty("BLW-VisitWebsiteURL");
 		if(url!=null && url.length()>0) {
 			// A URL starting with 'D' is opened in the in-game website screen; any other URL goes
 			// to the platform browser.

@@ -46,8 +46,8 @@ public class teBG {
         int sb = 40 - (i * 8);
         int dr = i * 51;
         int db = 255 - (i * 51);
-        int ri = ((int)(dr - sr) << 16) / (int)h;
-        int bi = ((int)(db - sb) << 16) / (int)h;
+        int ri = ((dr - sr) << 16) / h;
+        int bi = ((db - sb) << 16) / h;
         sr = sr << 16;
         sb = sb << 16;
         for (y = 0; y < h; y++) {
@@ -66,7 +66,7 @@ public class teBG {
         ri = ((dr - sr) << 16) / n;
         // fixed green step per row (16.16 fixed point)
         int gi = 0x50000;
-        bi = ((int)(db - sb) << 16) / (int)n;
+        bi = ((db - sb) << 16) / n;
         sr = sr << 16;
         sg = sg << 16;
         sb = sb << 16;

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public class website extends blDest
 {
@@ -9,7 +8,7 @@ public class website extends blDest
 	public void create(Object extra)
 	{
    		// The URL comes from an app property. Its first character is dropped before display.
-   		String url = ((MIDlet)(bluelava.inst)).getAppProperty("BLW-VisitWebsiteURL");
+   		String url = bluelava.inst.getAppProperty("BLW-VisitWebsiteURL");
    		url = url.toUpperCase().substring(1);
 
    		menu = new blMenu("basic",localString.texts[localString.VISIT]);
