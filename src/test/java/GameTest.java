@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** J4 play (demo and full), J7 Ultra, J8 40 Lines, J9 records, through keys on the running MIDlet. */
+/** Play (demo and full), Ultra, 40 Lines, records, through keys on the running MIDlet. */
 public class GameTest {
 
 	@After
@@ -134,7 +134,7 @@ public class GameTest {
 		Phone.skipToMainMenu();
 		assertEquals(score, tetris.topScore);
 
-		// J9: RECORDS shows the best of the current game type; any key goes back
+		// RECORDS shows the best of the current game type; any key goes back
 		Phone.press(Phone.DOWN, 2);
 		Phone.press(Phone.FIRE);
 		Phone.waitFor("records");

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 import org.junit.After;
 import org.junit.Test;
 
-/** J5 pause, J6 game type select, J9 records in the demo, J10 options, J12 exit; blMenu rules. */
+/** Pause, game type select, records in the demo, options, exit; blMenu rules. */
 public class MenuTest {
 
 	@After

@@ -17,7 +17,7 @@ import org.microemu.cldc.sms.Connection;
 import com.priterio.MoMIDlet;
 import com.sun.net.httpserver.HttpServer;
 
-/** J13 purchase by SMS, J14 test-serial HTTP report, J16 incoming SMS, J18 debug log. */
+/** Purchase by SMS, test-serial HTTP report, incoming SMS, debug log. */
 public class PurchaseTest {
 
 	@After

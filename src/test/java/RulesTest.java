@@ -4,7 +4,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules under J4, J7, J8, J9 and J17: well, piece, stats, records and prefs. */
+/** The rules under play, Ultra, 40 Lines, records and persistence: well, piece, stats, records and prefs. */
 public class RulesTest {
 
 	@Before

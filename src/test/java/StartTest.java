@@ -5,7 +5,7 @@ import java.util.Vector;
 import org.junit.After;
 import org.junit.Test;
 
-/** J1 start, J2 game language, J3 main menu, J11 help and about. */
+/** Start, game language, main menu, help and about. */
 public class StartTest {
 
 	@After

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.priterio.MoMIDlet;
 
-/** J15 unlock code, J17 persistence of the billing record. */
+/** Unlock code, persistence of the billing record. */
 public class UnlockTest {
 
 	@After
