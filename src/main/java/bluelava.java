@@ -295,7 +295,7 @@ public class bluelava extends MoMIDlet {
         Log.print("eventAction: " + eventStr);
         // The alert is shown over a fresh main menu, and the canvas becomes current once the alert
         // is dismissed.
-        BillingThanks.state = 3;
+        BillingThanks.state = BillingThanks.ERROR;
         // The JSR-120 and Samsung send errors replace the incoming message with the localized
         // delivery-error text.
         if(errNumber==ERROR_JSRSMS || errNumber==ERROR_SAMSMS) {
@@ -311,13 +311,13 @@ public class bluelava extends MoMIDlet {
     }
     
     public void sendingSMS() {
-        BillingThanks.state = 1;
+        BillingThanks.state = BillingThanks.SENDING;
     }
 
     public void smsSendEnd(String text) {
         Log.print("smsSendEnd: " + text);
         ((MoMIDlet)this).setGameMode(0);
-        BillingThanks.state = 2;
+        BillingThanks.state = BillingThanks.SENT;
         Display.getDisplay(this).setCurrent(hand);
     }
     // Shows the exit screen; France and Portugal get different texts when double SMS is on.
