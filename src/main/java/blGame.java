@@ -94,7 +94,7 @@ public class blGame
 			
 			bluelava.addDest(td, "ttclegal");
 		}
-		blFont af = new blFont(mediumFont, 0xFFFFFF);
+		blFont billingFont = new blFont(mediumFont, 0xFFFFFF);
 		blMenu.addScheme(new blFont(smallFont, 0xFFFFFF), new blFont(smallFont, 0xFFFFFF), teBG.alpha5, 0x4080ff, 0, 0xFFB040, "billing");
 		blMenuCustom.addScheme(new blFont(smallFont, 0xFFFFFF), new blFont(smallFont, 0xFFFFFF), teBG.alpha5, 0x4080ff, 0, 0xFFB040, "billingscroll");
 
@@ -102,13 +102,13 @@ public class blGame
 		bluelava.addDest(new BillingLangSelect(),"billingLangSelect");
 		// Each billing dialog names the screen it leads to; "billingInfo" leads to
 		// "billingThanks", which is registered next.
-		bluelava.addDest(new blDialog(blDialog.OK, af, MoLanguage.txt_body_xx, "mainmenu"),"noBilling");
-		bluelava.addDest(new blDialog(blDialog.OK_CANCEL,af, localString.txt_body_info,"billingThanks"),"billingInfo");
-		bluelava.addDest(new BillingThanks(af),"billingThanks"); 
-		bluelava.addDest(new blDialog(blDialog.OK_CANCEL,af, MoLanguage.txt_body_buy, "countrySelect"),"purchase");
-		bluelava.addDest(new blDialog(blDialog.OK_EXIT, af, MoLanguage.txt_body_buy, "countrySelect"), "purchaseOnExit");
-		bluelava.addDest(new blDialog(blDialog.OK, af, MoLanguage.txt_body_help, null),"purchaseHelp");
-		bluelava.addDest(new blDialog(blDialog.OK_CANCEL, af, MoLanguage.txt_body_notice, "purchase"),"purchaseNotice");
+		bluelava.addDest(new blDialog(blDialog.OK, billingFont, MoLanguage.txt_body_xx, "mainmenu"),"noBilling");
+		bluelava.addDest(new blDialog(blDialog.OK_CANCEL,billingFont, localString.txt_body_info,"billingThanks"),"billingInfo");
+		bluelava.addDest(new BillingThanks(billingFont),"billingThanks"); 
+		bluelava.addDest(new blDialog(blDialog.OK_CANCEL,billingFont, MoLanguage.txt_body_buy, "countrySelect"),"purchase");
+		bluelava.addDest(new blDialog(blDialog.OK_EXIT, billingFont, MoLanguage.txt_body_buy, "countrySelect"), "purchaseOnExit");
+		bluelava.addDest(new blDialog(blDialog.OK, billingFont, MoLanguage.txt_body_help, null),"purchaseHelp");
+		bluelava.addDest(new blDialog(blDialog.OK_CANCEL, billingFont, MoLanguage.txt_body_notice, "purchase"),"purchaseNotice");
 
 		blSound.init();
 	}
