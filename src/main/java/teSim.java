@@ -25,10 +25,6 @@ class teSim extends Thread {
  
     class tePhaseGeneration extends tePhase {
  
-        tePhaseGeneration() {
-            super();
-        }
- 
         public void init(teSim game) {
             // when demo is over, switch over to end phase
             if (bluelava.isDemo) {
@@ -70,10 +66,6 @@ class teSim extends Thread {
         /* delay between each fall, in ms */
         long rate;
  
-        tePhaseFalling() {
-            super();
-        }
- 
         public void init(teSim game) {
             game.softDrop = false;
             int lev = game.theStats.level;
@@ -111,10 +103,6 @@ class teSim extends Thread {
     tePhaseFalling fallPhase;
  
     class tePhaseLock extends tePhase {
- 
-        tePhaseLock() {
-            super();
-        }
  
         public void init(teSim game) {
         }
@@ -154,10 +142,6 @@ class teSim extends Thread {
  
     class tePhaseEliminate extends tePhase {
  
-        tePhaseEliminate() {
-            super();
-        }
- 
         public void init(teSim game) {
         }
  
@@ -194,10 +178,6 @@ class teSim extends Thread {
     tePhaseEliminate elimPhase;
  
     class tePhaseEnd extends tePhase {
- 
-        tePhaseEnd() {
-            super();
-        }
  
         public void init(teSim game) {
             game.theStats.pause();
