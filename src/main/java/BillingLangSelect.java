@@ -1,4 +1,5 @@
 import com.priterio.MoLanguage;
+import com.priterio.MoMIDlet;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -92,10 +93,10 @@ public class BillingLangSelect extends blDest
             localString.setBillingLocale(localString.getLocale(languageArray[langIndex]));
 
             int billingType = bluelava.inst.getBillingType(countryIndex);
-            // Billing type 1 opens the billing info screen and 0 opens the no-billing screen; any
-            // other value leaves this screen showing.
-            if (billingType == 1) bluelava.push("billingInfo", null);
-            else if (billingType == 0) bluelava.push("noBilling", null);
+            // SMS billing opens the billing info screen and no billing opens the no-billing screen;
+            // any other type leaves this screen showing.
+            if (billingType == MoMIDlet.BILLING_MO) bluelava.push("billingInfo", null);
+            else if (billingType == MoMIDlet.BILLING_XX) bluelava.push("noBilling", null);
          }
          else if (c == KEY_RIGHTSOFTKEY)
          {

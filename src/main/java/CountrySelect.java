@@ -1,4 +1,5 @@
 import com.priterio.MoLanguage;
+import com.priterio.MoMIDlet;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -86,8 +87,8 @@ public class CountrySelect extends blDest
                localString.setBillingLocale(localString.getLocale(languageArray[0]));
 
                int billingType = bluelava.inst.getBillingType(countryIndex);
-               if (billingType == 1) bluelava.push("billingInfo", null);
-               else if (billingType == 0) bluelava.push("noBilling", null);
+               if (billingType == MoMIDlet.BILLING_MO) bluelava.push("billingInfo", null);
+               else if (billingType == MoMIDlet.BILLING_XX) bluelava.push("noBilling", null);
             }
          }
          else if (c == KEY_RIGHTSOFTKEY)
