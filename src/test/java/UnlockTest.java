@@ -132,7 +132,7 @@ public class UnlockTest {
 		assertTrue(lines.length > 1);
 		assertEquals(word, String.join("", lines));
 		for (String l : lines)
-			assertTrue(l, Font.getFont(0, 0, 0).stringWidth(l) <= 100 - 14);
+			assertTrue(l, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).stringWidth(l) <= 100 - 14);
 		new MTextBox("Title", null, 1).paint(Image.createImage(176, 220).getGraphics());
 	}
 }
